@@ -7,6 +7,7 @@ import android.webkit.WebView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -58,6 +59,7 @@ public class BaseApplication extends Application {
             JPushInterface.setDebugMode(false);
             JPushInterface.init(this);
         }
+        ARouter.init(this);
 
         // Ten digits, generated anew on every process start, so the value is not stable across
         // launches.

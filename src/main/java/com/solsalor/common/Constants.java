@@ -58,6 +58,9 @@ public class Constants {
                 webUrl = "https://test1-resident.health-service.example/#/";
         }
 
+        // The serverUrl system property, when set, replaces the chosen server (a local one, say).
+        serverUrl = System.getProperty("serverUrl", serverUrl);
+
         // The derived URLs are rebuilt on every call from the two base URLs. For example,
         // doctorsListUrl becomes webUrl + "doctorsList".
         residentUrl = serverUrl + "resident/";

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.alibaba.android.arouter.a.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.solsalor.common.data.bean.PushBean;
 
 public class Router {
@@ -14,55 +14,55 @@ public class Router {
      * the destination registers and reads.
      */
     public static void navigateHome() {
-        a_2.a().a("/module_main/home_activity").navigation();
+        ARouter.getInstance().build("/module_main/home_activity").navigation();
     }
 
     public static void navigateCartoon(int pictureId) {
-        a_2.a().a("/module_health/cartoon_activity").withInt("categoryId", pictureId).navigation();
+        ARouter.getInstance().build("/module_health/cartoon_activity").withInt("categoryId", pictureId).navigation();
     }
 
     public static void navigateUserAgreement(int type, boolean isJustRead) {
-        a_2.a().a("/module_basic/user_agreement_activity")
+        ARouter.getInstance().build("/module_basic/user_agreement_activity")
                 .withInt("type", type)
                 .withBoolean("just_read", isJustRead)
                 .navigation();
     }
 
     public static void navigateHomeFromActivity(Activity activity) {
-        a_2.a().a("/module_main/home_activity").navigation(activity);
+        ARouter.getInstance().build("/module_main/home_activity").navigation(activity);
     }
 
     public static void navigateHomeTab(Activity activity, int selectTab) {
         // The tab index is passed as given, with no range check here.
-        a_2.a().a("/module_main/home_activity")
+        ARouter.getInstance().build("/module_main/home_activity")
                 .withInt("tab", selectTab)
                 .navigation(activity);
     }
 
     public static void navigateLogin(Context activity) {
         // SINGLE_TOP avoids stacking a second login screen when one is already on top.
-        a_2.a().a("/module_basic/login_activity").withFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).navigation(activity);
+        ARouter.getInstance().build("/module_basic/login_activity").withFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).navigation(activity);
     }
 
     public static void navigateHomeWithPush(PushBean pushBean) {
         // The push payload travels under the key "url", even though it is a PushBean.
-        a_2.a().a("/module_main/home_activity").withParcelable("url", pushBean).navigation();
+        ARouter.getInstance().build("/module_main/home_activity").withParcelable("url", pushBean).navigation();
     }
 
     public static void navigateWebView(String url) {
-        a_2.a().a("/module_basic/webview_activity").withString("url", url).navigation();
+        ARouter.getInstance().build("/module_basic/webview_activity").withString("url", url).navigation();
     }
 
     public static void navigateTitledWebView(String url, String tile) {
         // The parameter named tile is sent as the "titleName" extra.
-        a_2.a().a("/module_basic/webview_activity")
+        ARouter.getInstance().build("/module_basic/webview_activity")
                 .withString("url", url)
                 .withString("titleName", tile)
                 .navigation();
     }
 
     public static void navigateSetting() {
-        a_2.a().a("/module_basic/setting_activity").navigation();
+        ARouter.getInstance().build("/module_basic/setting_activity").navigation();
     }
 
 }

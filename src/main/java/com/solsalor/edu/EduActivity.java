@@ -43,7 +43,7 @@ public class EduActivity extends AppCompatActivity {
                 .build("/module_basic/interface/basic_service")
                 .navigation();
 
-        String content = basicModuleService.getModuleInfo("i love you");
+        String content = basicModuleService.resolve("i love you");
         Log.i("[EduActivity]", "getBasicModuleInfo() : tag_01");
         Toast.makeText(EduActivity.this, content, Toast.LENGTH_SHORT).show();
     }

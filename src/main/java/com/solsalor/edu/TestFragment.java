@@ -12,7 +12,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 @Route(path = "/module_edu/test_fragment")
 public class TestFragment extends Fragment {
     /**
-     * Keys under which param_1 and param_2 are read in b().
+     * Keys under which param_1 and param_2 are read in onCreate().
      */
     private static final String PARAM_1 = "param1";
     private static final String PARAM_2 = "param2";
@@ -44,18 +44,18 @@ public class TestFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        // When k() gives null, both params stay null.
-        if (k() != null) {
-            param_1 = k().getString(PARAM_1);
-            param_2 = k().getString(PARAM_2);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // When getArguments() gives null, both params stay null.
+        if (getArguments() != null) {
+            param_1 = getArguments().getString(PARAM_1);
+            param_2 = getArguments().getString(PARAM_2);
         }
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         // Drops the reference to the host taken in onAttach.
         listener = null;
     }

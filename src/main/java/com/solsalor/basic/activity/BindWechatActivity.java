@@ -58,7 +58,7 @@ public class BindWechatActivity extends BaseActivity implements View.OnClickList
         // bindButton is assigned in initData, so this relies on initData having already run.
         bindButton.setOnClickListener(this);
         addSubscribe(RxBus.getInstance().observe(FileInfo.class)
-                .a(fileInfo -> onBindEvent(fileInfo)));
+                .subscribe(fileInfo -> onBindEvent(fileInfo)));
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.solsalor.common.utils.CommonUtils;
 import com.solsalor.common.utils.StringUtils;
 import com.solsalor.common.view.TitleBar;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -153,8 +153,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         // The success screen opens first. This screen is finished from the subscription below,
         // which is given 500 in milliseconds, not right away.
         FeedBackSuccessActivity.jumpActivity(this);
-        addSubscribe(e_2.a(500L, TimeUnit.MILLISECONDS)
-                .b((Long time) -> finishDelayed(time)));
+        addSubscribe(Observable.timer(500L, TimeUnit.MILLISECONDS)
+                .subscribe((Long time) -> finishDelayed(time)));
     }
 
     private void finishDelayed(Long time) throws Exception {

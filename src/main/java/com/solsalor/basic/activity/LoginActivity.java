@@ -27,8 +27,8 @@ import com.solsalor.common.data.prefs.PrefsStore;
 import com.solsalor.common.utils.CommonUtils;
 import com.solsalor.patient.wxapi.WXEntryActivity;
 
-import io.reactivex.e_2;
-import io.reactivex.j;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -146,7 +146,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         // Login events arrive on the bus as FileInfo. The subscription is registered through
         // addSubscribe.
-        addSubscribe(RxBus.getInstance().observe(FileInfo.class).a(fileInfo -> {
+        addSubscribe(RxBus.getInstance().observe(FileInfo.class).subscribe(fileInfo -> {
             handleLoginEvent(fileInfo);
         }));
     }
@@ -280,14 +280,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * re-enabled on completion. Errors are ignored, which leaves the button as last set.
      */
     private void startCountdown(final int count) {
-        e_2.a(0L, 1L, TimeUnit.SECONDS).b(io.reactivex.e.a_2.a()).a(io.reactivex.a.b.a_2.a())
-                .b(aLong -> {
+        Observable.interval(0L, 1L, TimeUnit.SECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map(aLong -> {
                     //重新计算获取验证码的时间
                     return countdownValue(count, aLong);
-                }).a(count + 1)
-                .a(new j<Integer>() {
+                }).take(count + 1)
+                .subscribe(new Observer<Integer>() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.b d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         // Registered with addSubscribe together with the page's other
                         // subscriptions.
                         addSubscribe(d);
@@ -343,7 +343,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // Saves the session and posts AppEvent(1) before the agreement check, which decides where
         // to navigate next.
         if (result != null) {
-            DataProvider.getSession().save(result);
+            DataProvider.getSession().setLogin(result);
             RxBus.getInstance().post(new AppEvent(1));
             checkProtocol(1);
         } else {
@@ -385,7 +385,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             if (type == 1) {
                 checkProtocol(5);
             } else {
-                Router.navigateHome(this);
+                Router.navigateHomeFromActivity(this);
                 finish();
                 overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
             }
@@ -440,7 +440,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void exitPage() {
         // Shared by the close button and the back key. It always goes home rather than only
         // closing.
-        Router.navigateHome(this);
+        Router.navigateHomeFromActivity(this);
         finish();
         overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
     }

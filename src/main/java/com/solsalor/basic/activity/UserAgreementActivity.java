@@ -183,7 +183,7 @@ public class UserAgreementActivity extends BaseActivity {
             applyIntentParams();
         } else {
             finish();
-            Router.navigateHome(this);
+            Router.navigateHomeFromActivity(this);
         }
     }
 
@@ -197,11 +197,7 @@ public class UserAgreementActivity extends BaseActivity {
         webSettings.setBlockNetworkImage(false);
         webSettings.setSupportZoom(false);
         webSettings.setDomStorageEnabled(true);
-        webSettings.setAppCacheMaxSize(1024 * 1024 * 8);
-        String appCacheDir = BaseApplication.getInstance().getCacheDir().getAbsolutePath();
-        webSettings.setAppCachePath(appCacheDir);
         webSettings.setAllowFileAccess(true);
-        webSettings.setAppCacheEnabled(true);
         // Below API 19, images start disabled. onPageStarted turns them on once a page begins
         // loading.
         if (Build.VERSION.SDK_INT >= 19) {

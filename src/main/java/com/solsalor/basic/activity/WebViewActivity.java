@@ -45,11 +45,11 @@ import com.solsalor.common.view.SharePopupWindow;
 import com.solsalor.common.view.TitleBar;
 import com.solsalor.patient.wxapi.WXEntryActivity;
 
-import io.reactivex.a.b.a_2;
-import io.reactivex.b.d;
-import io.reactivex.e_2;
-import io.reactivex.f;
-import io.reactivex.g;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -160,17 +160,17 @@ public class WebViewActivity extends BaseActivity {
         if (StringUtils.isEmpty(callbackId)) {
             return;
         }
-        e_2.a(
-                new g<Integer>() {
+        Observable.create(
+                new ObservableOnSubscribe<Integer>() {
                     @Override
-                    public void a(f<Integer> emitter) throws Exception {
-                        emitter.a(1);
-                        emitter.a();
+                    public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
+                        emitter.onNext(1);
+                        emitter.onComplete();
                     }
                 }
         )
-                .b(a_2.a())
-                .b(new d<Integer>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         try {
@@ -263,8 +263,8 @@ public class WebViewActivity extends BaseActivity {
 
     private void putDeviceInfo(String callbackId, JSONObject params) {
         try {
-            params.put("device_brand", DeviceUtils.getBrand()); // device_brand 品牌
-            params.put("device_model", DeviceUtils.getModel()); // device_model 型号
+            params.put("device_brand", DeviceUtils.getDeviceBrand()); // device_brand 品牌
+            params.put("device_model", DeviceUtils.getDeviceModel()); // device_model 型号
             params.put("device_type", 2);   // device_type 设备类型
             params.put("system_level", "API" + Build.VERSION.SDK_INT); // system_level 系统级别
             params.put("device_ip", DeviceUtils.getIpAddress(BaseApplication.getInstance())); // device_ip IP地址
@@ -286,10 +286,10 @@ public class WebViewActivity extends BaseActivity {
 
     private void putUserInfo(String callbackId, JSONObject params) {
         try {
-            params.put("userMobile", "" + DataProvider.getSession().getUser().getMobile());
-            params.put("userName", "" + DataProvider.getSession().getUser().getMobile());
-            params.put("userToken", "" + DataProvider.getSession().getUser().getToken());
-            params.put("doctorId", "" + DataProvider.getSession().getUser().getResidentId());
+            params.put("userMobile", "" + DataProvider.getSession().getLogin().getMobile());
+            params.put("userName", "" + DataProvider.getSession().getLogin().getMobile());
+            params.put("userToken", "" + DataProvider.getSession().getLogin().getToken());
+            params.put("doctorId", "" + DataProvider.getSession().getLogin().getResidentId());
             params.put("systemType", 1);
             params.put("appVersion", AppUtils.getAppVersion(BaseApplication.getInstance()));
         } catch (Exception e) {
@@ -350,7 +350,7 @@ public class WebViewActivity extends BaseActivity {
 
     private void putToken(String callbackId, JSONObject params) {
         try {
-            params.put("userToken", DataProvider.getSession().getUser().getToken());
+            params.put("userToken", DataProvider.getSession().getLogin().getToken());
         } catch (Exception e) {
             e.printStackTrace();
             callJsFunction("", callbackId, params);
@@ -459,15 +459,8 @@ public class WebViewActivity extends BaseActivity {
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         /* 允许使用localStorage */
         settings.setDomStorageEnabled(true);
-        /* 设置应用缓存大小 */
-        settings.setAppCacheMaxSize(1024 * 1024 * 8);
-        /* 设置应用缓存存放路径 */
-        settings.setAppCachePath(BaseApplication.getInstance().getCacheDir()
-                .getAbsolutePath());
         /* 允许使用文件访问 */
         settings.setAllowFileAccess(true);
-        /* 允许使用应用缓存 */
-        settings.setAppCacheEnabled(true);
         /* 加载图片 */
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             settings.setLoadsImagesAutomatically(true);
@@ -573,7 +566,7 @@ public class WebViewActivity extends BaseActivity {
     protected void initViews() {
         final WebViewActivity activity = this;
         addSubscribe(RxBus.getInstance().observe(FileInfo.class)
-                .a(fileInfo -> activity.handleWechatBindEvent(fileInfo)));
+                .subscribe(fileInfo -> activity.handleWechatBindEvent(fileInfo)));
     }
 
     @Override

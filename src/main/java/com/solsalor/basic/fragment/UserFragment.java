@@ -95,16 +95,16 @@ public class UserFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void b(boolean flag) {
-        super.b(flag);
+    public void onHiddenChanged(boolean flag) {
+        super.onHiddenChanged(flag);
         if (!flag) {
             loadUserInfo();
         }
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
         bindListeners();
     }
@@ -113,21 +113,21 @@ public class UserFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.my_doctor_parent) {
-            WebViewActivity.jumpActivity(m(), Constants.doctorsListUrl);
+            WebViewActivity.jumpActivity(getContext(), Constants.doctorsListUrl);
         } else if (id == R.id.share) {
             shareBody body = new shareBody();
             body.setTitle1("健康助手，简单易懂的疾病知识，不再错过医生提醒");
             body.setTitle2("涵盖各种慢性病小知识，权威解答各种常见问题；还能收到您的家庭医生的消息。");
             body.setShareUrl(Constants.downAppUrl);
-            SharePopupWindow sharePopupWindow = new SharePopupWindow(m(), body);
+            SharePopupWindow sharePopupWindow = new SharePopupWindow(getContext(), body);
             sharePopupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
         } else if (id == R.id.help) {
-            FeedbackActivity.jumpActivity(m());
+            FeedbackActivity.jumpActivity(getContext());
         } else if (id == R.id.setting) {
             //设置
             Router.navigateSetting();
         } else if (id == R.id.edit_desc || id == R.id.top_title) {
-            WebViewActivity.jumpActivity(m(), Constants.editInfoUrl);
+            WebViewActivity.jumpActivity(getContext(), Constants.editInfoUrl);
         }
     }
 
@@ -144,7 +144,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
         titleBar.setLineVisiable(false);
         // Assumes the fragment is attached to an activity with a window; it runs only while
         // building the views.
-        titleBar.setStatusBarStyle(o().getWindow(), true);
+        titleBar.setStatusBarStyle(getActivity().getWindow(), true);
     }
 
     private void bindListeners() {
@@ -154,8 +154,8 @@ public class UserFragment extends Fragment implements View.OnClickListener {
         helpText.setOnClickListener(this);
         settingText.setOnClickListener(this);
         topTitle.setOnClickListener(this);
-        ((BaseActivity) o()).addSubscribe(RxBus.getInstance().observe(AppEvent.class)
-                .a(event -> UserFragment.this.onUserEvent(event)));
+        ((BaseActivity) getActivity()).addSubscribe(RxBus.getInstance().observe(AppEvent.class)
+                .subscribe(event -> UserFragment.this.onUserEvent(event)));
     }
 
     private void loadUserInfo() {
@@ -166,7 +166,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
         }
         // The host activity must also implement BusinessCallBack. No progress indicator is shown
         // because this reload runs quietly on every refresh.
-        new UserInfoService().setCallBack((BusinessCallBack) o())
+        new UserInfoService().setCallBack((BusinessCallBack) getActivity())
                 .setProgress(false).setResponse(bean -> UserFragment.this.showUserInfo(bean)).commit();
     }
 
@@ -177,18 +177,18 @@ public class UserFragment extends Fragment implements View.OnClickListener {
             SpannableString ss = new SpannableString(userInfoBean.getDoctorNumber() + "位医生正守护您");
             // Only the count's digits are coloured. For example, a count of 12 colours characters
             // 0 to 2, which is "12" but not the text after it.
-            ss.setSpan(new ForegroundColorSpan(p().getColor(R.color.text_color_FB5B52)),
+            ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_FB5B52)),
                     0, String .valueOf(userInfoBean.getDoctorNumber()).length(),
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             doctorNumber.setText(ss);
-            GlideImageLoader.loadImageWithDefaults(m(), userInfoBean.getHeadimgurl(),userPic);
+            GlideImageLoader.loadImageWithDefaults(getContext(), userInfoBean.getHeadimgurl(),userPic);
         }
 
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         // The same reload as above. Each call sends a fresh request, and duplicate refreshes are
         // not merged.
         loadUserInfo();

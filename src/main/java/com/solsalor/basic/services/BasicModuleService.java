@@ -10,8 +10,8 @@ import com.solsalor.common.providers.IBasicModuleService;
 public class BasicModuleService implements IBasicModuleService {
 
     @Override
-    public String getInformation(String str) {
-        Log.i("[BasicServiceImpl]", "BasicServiceImpl.getInformation() : str = " + str);
+    public String resolve(String str) {
+        Log.i("[BasicServiceImpl]", "BasicServiceImpl.resolve() : str = " + str);
         // Appends a fixed suffix. "thanks" becomes "thanks very much", and a null input gives
         // "null very much".
         return str + " very much";

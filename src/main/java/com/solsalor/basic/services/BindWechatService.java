@@ -5,9 +5,9 @@ import com.solsalor.common.data.bean.request.BindWechatRequest;
 import com.solsalor.common.data.http.BaseResidentService;
 import com.solsalor.common.data.http.BaseResponseModel;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
-import retrofit2.m;
+import retrofit2.Retrofit;
 
 public class BindWechatService extends BaseResidentService<Object, BindWechatRequest> {
     /**
@@ -22,12 +22,12 @@ public class BindWechatService extends BaseResidentService<Object, BindWechatReq
     }
 
     @Override
-    public e_2<BaseResponseModel<Object>> getObservable(m retrofit) {
+    public Observable<BaseResponseModel<Object>> getObservable(Retrofit retrofit) {
         if (isBind) {
             // 绑定微信
-            return retrofit.a(ApiService.class).bindWechat(request);
+            return retrofit.create(ApiService.class).bindWechat(request);
         } else {
-            return retrofit.a(ApiService.class).unbindWechat();
+            return retrofit.create(ApiService.class).unbindWechat();
         }
     }
 }

@@ -5,9 +5,9 @@ import com.solsalor.common.data.bean.request.FeedBackRequest;
 import com.solsalor.common.data.http.BaseResidentService;
 import com.solsalor.common.data.http.BaseResponseModel;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
-import retrofit2.m;
+import retrofit2.Retrofit;
 
 /**
  * Submits user feedback text wrapped in a FeedBackRequest.
@@ -20,8 +20,8 @@ public class FeedbackService extends BaseResidentService<Object, FeedBackRequest
     }
 
     @Override
-    public e_2<BaseResponseModel<Object>> getObservable(m retrofit) {
+    public Observable<BaseResponseModel<Object>> getObservable(Retrofit retrofit) {
 
-        return retrofit.a(ApiService.class).submitFeedback(request);
+        return retrofit.create(ApiService.class).submitFeedback(request);
     }
 }

@@ -5,9 +5,9 @@ import com.solsalor.common.data.bean.request.GetCodeRequest;
 import com.solsalor.common.data.http.BaseResidentService;
 import com.solsalor.common.data.http.BaseResponseModel;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
-import retrofit2.m;
+import retrofit2.Retrofit;
 
 /**
  * Requests a verification code for the given phone number.
@@ -20,8 +20,8 @@ public class GetCodeService extends BaseResidentService<Object, GetCodeRequest> 
     }
 
     @Override
-    public e_2<BaseResponseModel<Object>> getObservable(m retrofit) {
+    public Observable<BaseResponseModel<Object>> getObservable(Retrofit retrofit) {
 
-        return retrofit.a(ApiService.class).requestCode(request);
+        return retrofit.create(ApiService.class).requestCode(request);
     }
 }

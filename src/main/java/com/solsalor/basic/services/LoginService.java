@@ -6,24 +6,24 @@ import com.solsalor.common.data.bean.request.LoginRequest;
 import com.solsalor.common.data.http.BaseResidentService;
 import com.solsalor.common.data.http.BaseResponseModel;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
-import retrofit2.m;
+import retrofit2.Retrofit;
 
 public class LoginService extends BaseResidentService<LoginBean, LoginRequest> {
 
     /**
-     * The constructor order (sessionId first) differs from the LoginRequest order (phone, code,
-     * sessionId); keep them matched when editing.
+     * The constructor order (phone, name) differs from the LoginRequest order (phone, code,
+     * name); keep them matched when editing.
      */
-    public LoginService(String sessionId, String phone, String code, String uuid) {
-        request = new LoginRequest(phone, code, sessionId);
+    public LoginService(String phone, String name, String code, String uuid) {
+        request = new LoginRequest(phone, code, name);
         // The uuid is set apart from the constructor arguments.
         request.setUuid(uuid);
     }
 
     @Override
-    public e_2<BaseResponseModel<LoginBean>> getObservable(m retrofit) {
-        return retrofit.a(ApiService.class).login(request);
+    public Observable<BaseResponseModel<LoginBean>> getObservable(Retrofit retrofit) {
+        return retrofit.create(ApiService.class).login(request);
     }
 }

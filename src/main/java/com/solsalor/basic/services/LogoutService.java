@@ -5,16 +5,16 @@ import com.solsalor.common.data.http.BaseRequestModel;
 import com.solsalor.common.data.http.BaseResidentService;
 import com.solsalor.common.data.http.BaseResponseModel;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
-import retrofit2.m;
+import retrofit2.Retrofit;
 
 /**
  * Logs out with a bare call; no request body is built or sent.
  */
 public class LogoutService extends BaseResidentService<Object, BaseRequestModel> {
     @Override
-    public e_2<BaseResponseModel<Object>> getObservable(m retrofit) {
-        return retrofit.a(ApiService.class).logout();
+    public Observable<BaseResponseModel<Object>> getObservable(Retrofit retrofit) {
+        return retrofit.create(ApiService.class).logout();
     }
 }

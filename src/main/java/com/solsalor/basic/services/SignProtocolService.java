@@ -5,9 +5,9 @@ import com.solsalor.common.data.bean.request.SignProtocolRequest;
 import com.solsalor.common.data.http.BaseResidentService;
 import com.solsalor.common.data.http.BaseResponseModel;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
-import retrofit2.m;
+import retrofit2.Retrofit;
 
 public class SignProtocolService extends BaseResidentService<Object, SignProtocolRequest> {
 
@@ -20,7 +20,7 @@ public class SignProtocolService extends BaseResidentService<Object, SignProtoco
     }
 
     @Override
-    public e_2<BaseResponseModel<Object>> getObservable(m retrofit) {
-        return retrofit.a(ApiService.class).signProtocol(request);
+    public Observable<BaseResponseModel<Object>> getObservable(Retrofit retrofit) {
+        return retrofit.create(ApiService.class).signProtocol(request);
     }
 }

@@ -6,9 +6,9 @@ import com.solsalor.common.data.http.BaseRequestModel;
 import com.solsalor.common.data.http.BaseResidentService;
 import com.solsalor.common.data.http.BaseResponseModel;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
-import retrofit2.m;
+import retrofit2.Retrofit;
 
 /**
  * 用户信息接口
@@ -16,7 +16,7 @@ import retrofit2.m;
 public class UserInfoService extends BaseResidentService<UserInfoBean, BaseRequestModel> {
 
     @Override
-    public e_2<BaseResponseModel<UserInfoBean>> getObservable(m retrofit) {
-        return retrofit.a(ApiService.class).getUserInfo();
+    public Observable<BaseResponseModel<UserInfoBean>> getObservable(Retrofit retrofit) {
+        return retrofit.create(ApiService.class).getUserInfo();
     }
 }

@@ -6,9 +6,9 @@ import com.solsalor.common.data.bean.request.WechatRequest;
 import com.solsalor.common.data.http.BaseResidentService;
 import com.solsalor.common.data.http.BaseResponseModel;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
-import retrofit2.m;
+import retrofit2.Retrofit;
 
 /**
  * Logs in with a WeChat authorization code and returns a WechatBean.
@@ -21,8 +21,8 @@ public class WechatService extends BaseResidentService<WechatBean, WechatRequest
     }
 
     @Override
-    public e_2<BaseResponseModel<WechatBean>> getObservable(m retrofit) {
+    public Observable<BaseResponseModel<WechatBean>> getObservable(Retrofit retrofit) {
 
-        return retrofit.a(ApiService.class).wechatLogin(request);
+        return retrofit.create(ApiService.class).wechatLogin(request);
     }
 }

@@ -83,7 +83,7 @@ public class BaseActivity extends AppCompatActivity implements BusinessCallBack 
         if (disposables == null) {
             disposables = new CompositeDisposable();
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
 
@@ -521,7 +521,7 @@ public class BaseActivity extends AppCompatActivity implements BusinessCallBack 
         super.onDestroy();
         AppManager.getInstance().removeActivity(this);
         if (disposables != null) {
-            disposables.b();
+            disposables.dispose();
         }
         saveLog2("ACTION_ACTIVITY_DESTROY", "", "");
     }
@@ -574,7 +574,7 @@ public class BaseActivity extends AppCompatActivity implements BusinessCallBack 
         // loginPending blocks repeated session clears and login navigation until onPause resets
         // it.
         if (!loginPending) {
-            DataProvider.getSession().clear();
+            DataProvider.getSession().clearLogin();
             Router.navigateLogin((Context) this);
             loginPending = true;
         }

@@ -21,7 +21,7 @@ import com.solsalor.common.data.bean.request.SignProtocolRequest;
 import com.solsalor.common.data.bean.request.WechatRequest;
 import com.solsalor.common.data.http.BaseResponseModel;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,10 +47,10 @@ public interface ApiService {
      * downloadFile comes wrapped in BaseResponseModel.
      */
     @GET("homepage/init")
-    e_2<BaseResponseModel<HomePageDataStruct>> getHomePage();
+    Observable<BaseResponseModel<HomePageDataStruct>> getHomePage();
 
     @GET("eduContent/latest")
-    e_2<BaseResponseModel<ArrayList<EduContentStruct.EduContentBean>>> getLatestEduContent(@Query("pageNo") int pageNo,
+    Observable<BaseResponseModel<ArrayList<EduContentStruct.EduContentBean>>> getLatestEduContent(@Query("pageNo") int pageNo,
                                                                            @Query("pageSize") int pageSize);
 
     /**
@@ -58,71 +58,71 @@ public interface ApiService {
      * URL.
      */
     @GET("eduContent/category/{categoryId}")
-    e_2<BaseResponseModel<List<CartoonBean>>> getCategoryCartoons(@Path("categoryId") int categoryId,
+    Observable<BaseResponseModel<List<CartoonBean>>> getCategoryCartoons(@Path("categoryId") int categoryId,
                                                                   @Query("pageNo") int pageNo,
                                                                   @Query("pageSize") int pageSize);
 
     @POST("equipment")
-    e_2<BaseResponseModel<Object>> bindRegistrationId(@Body BindRegistrationIdRequest request);
+    Observable<BaseResponseModel<Object>> bindRegistrationId(@Body BindRegistrationIdRequest request);
 
     @POST("my/wechat")
-    e_2<BaseResponseModel<Object>> bindWechat(@Body BindWechatRequest request);
+    Observable<BaseResponseModel<Object>> bindWechat(@Body BindWechatRequest request);
 
     @POST("feedback")
-    e_2<BaseResponseModel<Object>> submitFeedback(@Body FeedBackRequest request);
+    Observable<BaseResponseModel<Object>> submitFeedback(@Body FeedBackRequest request);
 
     @POST("register/code")
-    e_2<BaseResponseModel<Object>> requestCode(@Body GetCodeRequest request);
+    Observable<BaseResponseModel<Object>> requestCode(@Body GetCodeRequest request);
 
     @POST("register/login")
-    e_2<BaseResponseModel<LoginBean>> login(@Body LoginRequest request);
+    Observable<BaseResponseModel<LoginBean>> login(@Body LoginRequest request);
 
     @PUT("message")
-    e_2<BaseResponseModel<Object>> markMessageRead(@Body ReadMessageRequest request);
+    Observable<BaseResponseModel<Object>> markMessageRead(@Body ReadMessageRequest request);
 
     @PUT("protocol")
-    e_2<BaseResponseModel<Object>> signProtocol(@Body SignProtocolRequest idsRequest);
+    Observable<BaseResponseModel<Object>> signProtocol(@Body SignProtocolRequest idsRequest);
 
     @POST("register/login/wechat")
-    e_2<BaseResponseModel<WechatBean>> wechatLogin(@Body WechatRequest request);
+    Observable<BaseResponseModel<WechatBean>> wechatLogin(@Body WechatRequest request);
 
     @POST("log/trace2")
-    e_2<BaseResponseModel<String>> uploadLog(@Body String body);
+    Observable<BaseResponseModel<String>> uploadLog(@Body String body);
 
     /**
      * The parameter names differ from the keys sent: versionCode goes out as versionNo and appCode
      * as appType.
      */
     @GET("version")
-    e_2<BaseResponseModel<VersionBean>> getVersion(@Query("versionNo") String versionCode, @Query("appType") int appCode);
+    Observable<BaseResponseModel<VersionBean>> getVersion(@Query("versionNo") String versionCode, @Query("appType") int appCode);
 
     @GET("eduContent/category")
-    e_2<BaseResponseModel<List<CartoonCategoryBean>>> getCategories();
+    Observable<BaseResponseModel<List<CartoonCategoryBean>>> getCategories();
 
     @GET("protocol")
-    e_2<BaseResponseModel<ProtocolBean>> getProtocol(@Query("protocolType") int protocolType, @Query("onlyView") int onlyView);
+    Observable<BaseResponseModel<ProtocolBean>> getProtocol(@Query("protocolType") int protocolType, @Query("onlyView") int onlyView);
 
     @Streaming
     @GET
-    e_2<ResponseBody> downloadFile(@Url String fileUrl);
+    Observable<ResponseBody> downloadFile(@Url String fileUrl);
 
     @GET("register/logout")
-    e_2<BaseResponseModel<Object>> logout();
+    Observable<BaseResponseModel<Object>> logout();
 
     @GET("message")
-    e_2<BaseResponseModel<List<MessageBean>>> getMessages(@Query("pageNo") int pageNo,
+    Observable<BaseResponseModel<List<MessageBean>>> getMessages(@Query("pageNo") int pageNo,
                                                           @Query("pageSize") int pageSize);
 
     @GET("my/info")
-    e_2<BaseResponseModel<UserInfoBean>> getUserInfo();
+    Observable<BaseResponseModel<UserInfoBean>> getUserInfo();
 
     /**
      * This shares the my/wechat path with bindWechat, and only the HTTP method tells binding from
      * unbinding.
      */
     @DELETE("my/wechat")
-    e_2<BaseResponseModel<Object>> unbindWechat();
+    Observable<BaseResponseModel<Object>> unbindWechat();
 
     @GET("init")
-    e_2<BaseResponseModel<HomeInitDataBean>> getInitData();
+    Observable<BaseResponseModel<HomeInitDataBean>> getInitData();
 }

@@ -1,18 +1,18 @@
 package com.solsalor.common.data;
 
-import io.reactivex.c_2;
+import io.reactivex.Flowable;
 import io.reactivex.processors.PublishProcessor;
-import io.reactivex.processors.a_2;
+import io.reactivex.processors.FlowableProcessor;
 
 /**
  * RxBus
  */
 
 public class RxBus {
-    private final a_2<Object> bus;
+    private final FlowableProcessor<Object> bus;
 
     private RxBus() {
-        bus = PublishProcessor.f().e();
+        bus = PublishProcessor.create().toSerialized();
     }
 
     /**
@@ -27,11 +27,11 @@ public class RxBus {
         return SingletonHolder.instance;
     }
 
-    public <T> c_2<T> observe(Class<T> eventType) {
-        return bus.b(eventType);
+    public <T> Flowable<T> observe(Class<T> eventType) {
+        return bus.ofType(eventType);
     }
 
     public void post(Object event) {
-        bus.c(event);
+        bus.onNext(event);
     }
 }

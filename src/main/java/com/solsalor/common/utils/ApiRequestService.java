@@ -4,11 +4,11 @@ import com.solsalor.common.data.ApiService;
 import com.solsalor.common.data.http.BaseResponseModel;
 import com.solsalor.common.data.http.BaseService;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
-import retrofit2.m;
+import retrofit2.Retrofit;
 
-public class ApiRequestService extends BaseService {
+public class ApiRequestService extends BaseService implements SilentService {
   
     private String endpoint;
 
@@ -20,8 +20,8 @@ public class ApiRequestService extends BaseService {
     }
 
     @Override
-    public e_2<BaseResponseModel<String>> getObservable(m retrofit) {
-        return retrofit.a(ApiService.class)
+    public Observable<BaseResponseModel<String>> getObservable(Retrofit retrofit) {
+        return retrofit.create(ApiService.class)
                 .uploadLog(endpoint);
     }
 

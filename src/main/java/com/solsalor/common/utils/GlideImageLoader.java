@@ -3,9 +3,9 @@ package com.solsalor.common.utils;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.resource.bitmap.s;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.youth.banner.loader.ImageLoader;
 
 /**
@@ -15,30 +15,30 @@ import com.youth.banner.loader.ImageLoader;
 public class GlideImageLoader extends ImageLoader {
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
-        c_2.b(context).a(path).a(imageView);
+        Glide.with(context).load(path).into(imageView);
     }
 
 
     public static void loadImageWithPlaceholder(Context context, Object path, int placeholderId, ImageView target) {
-        e options = new e().a(placeholderId);
-        c_2.b(context).a(path).a(options).a(target);
+        RequestOptions options = new RequestOptions().placeholder(placeholderId);
+        Glide.with(context).load(path).apply(options).into(target);
     }
 
     public static void loadRoundedImage(Context context, Object path, ImageView target, int roundingRadius) {
-        e options = e.a(new s(roundingRadius));
-        c_2.b(context).a(path).a(options).a(target);
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(roundingRadius));
+        Glide.with(context).load(path).apply(options).into(target);
     }
 
 
     public static void loadImageWithDefaults(Context context, Object path, ImageView target) {
-        e options = e.a();
-        c_2.b(context).a(path).a(options).a(target);
+        RequestOptions options = RequestOptions.centerCropTransform();
+        Glide.with(context).load(path).apply(options).into(target);
     }
 
     /**
      * isGif only selects which request chain is built. Both chains load into the same target.
      */
     public static void loadGifOrImage(Context context, Object path, ImageView target, boolean isGif) {
-        (isGif ? c_2.b(context).g().a(path) : c_2.b(context).a(path)).a(target);
+        (isGif ? Glide.with(context).asGif().load(path) : Glide.with(context).load(path)).into(target);
     }
 }

@@ -1,19 +1,23 @@
 package com.solsalor.common.utils;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class RxSchedulers {
 
-  private static io.reactivex.h applySchedulers(e_2 upstream) {
-    return upstream.b(io.reactivex.e.a_2.b())
-        .a(io.reactivex.a.b.a_2.a());
+  private static ObservableSource applySchedulers(Observable upstream) {
+    return upstream.subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
   /**
    * The lambda ignores T, so one generic transformer applies applySchedulers to an upstream of any
    * element type.
    */
-  public static <T> io.reactivex.i<T, T> schedulers() {
+  public static <T> ObservableTransformer<T, T> schedulers() {
     return upstream -> applySchedulers(upstream);
   }
 }

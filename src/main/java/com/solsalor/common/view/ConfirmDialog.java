@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.solsalor.common.R;
 
-public class ConfirmDialog extends android.support.v7.app.a_2 {
+public class ConfirmDialog extends android.support.v7.app.AppCompatDialog {
 
     private TextView titleView;
     private TextView contentView;

@@ -3,6 +3,7 @@ package com.solsalor.health.service;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solsalor.common.data.ApiService;
 import com.solsalor.common.data.bean.CartoonBean;
+import com.solsalor.common.data.http.BaseRequestModel;
 import com.solsalor.common.data.http.BaseResidentService;
 import com.solsalor.common.data.http.BaseResponseModel;
 
@@ -16,7 +17,7 @@ import retrofit2.Retrofit;
  * Pages through the cartoons of one category, writing into the caller's list. page starts at 1 and
  * advances after every handled response.
  */
-public class CartoonListService  extends BaseResidentService {
+public class CartoonListService  extends BaseResidentService<List<CartoonBean>, BaseRequestModel> {
 
     private int page = 1;
     private int pageSize = 15;
@@ -50,29 +51,29 @@ public class CartoonListService  extends BaseResidentService {
                     if (adapter != null) {
                         // Start index of the new rows. With 15 rows held and 15 arriving, the size
                         // is 30 and the start is 30 - 15 = 15.
-                        adapter.a(list.size() - messages.size(), messages.size());
+                        adapter.notifyItemRangeInserted(list.size() - messages.size(), messages.size());
                     }
                 } else {
                     list.addAll(messages);
                     if (adapter != null) {
-                        adapter.a(list);
+                        adapter.setNewData(list);
                     }
                 }
                 // A page shorter than pageSize, such as 9 of 15, is taken as the last one.
                 if (pageSize > messages.size()) {
                     if (adapter != null) {
-                        adapter.i();
+                        adapter.loadMoreEnd();
                     }
                 } else {
                     if (adapter != null) {
-                        adapter.j();
+                        adapter.loadMoreComplete();
                     }
                 }
             } else {
                 if (adapter != null) {
-                    adapter.i();
+                    adapter.loadMoreEnd();
                     if (page == 1) {
-                        adapter.a(list);
+                        adapter.setNewData(list);
                     }
                 }
             }
@@ -103,7 +104,7 @@ public class CartoonListService  extends BaseResidentService {
     protected void onLocalError(Throwable err) {
         super.onLocalError(err);
         if (adapter != null) {
-            adapter.k();
+            adapter.loadMoreFail();
         }
     }
 
@@ -111,12 +112,12 @@ public class CartoonListService  extends BaseResidentService {
     protected void onLocalFailure(Throwable err) {
         super.onLocalFailure(err);
         if (adapter != null) {
-            adapter.k();
+            adapter.loadMoreFail();
         }
     }
 
     @Override
-    protected void onLocalResponse(Object response) {
+    protected void onLocalResponse(List<CartoonBean> response) {
         appendResults((List<CartoonBean>) response);
     }
 }

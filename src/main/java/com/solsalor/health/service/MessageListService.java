@@ -3,6 +3,7 @@ package com.solsalor.health.service;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solsalor.common.data.ApiService;
 import com.solsalor.common.data.bean.MessageBean;
+import com.solsalor.common.data.http.BaseRequestModel;
 import com.solsalor.common.data.http.BaseResidentService;
 import com.solsalor.common.data.http.BaseResponseModel;
 import com.solsalor.common.utils.CommonUtils;
@@ -18,7 +19,7 @@ import retrofit2.Retrofit;
  * Pages through messages into the caller's list. Field messages is that list; the parameter of the
  * same name is the page just received.
  */
-public class MessageListService extends BaseResidentService {
+public class MessageListService extends BaseResidentService<List<MessageBean>, BaseRequestModel> {
 
     private int page = 1;
     private int pageSize = 15;
@@ -43,29 +44,29 @@ public class MessageListService extends BaseResidentService {
                     this.messages.addAll(messages);
                     if (adapter != null) {
                         // Start index of the new rows. With 15 held and 15 new, 30 - 15 = 15.
-                        adapter.a(this.messages.size() - messages.size(), messages.size());
+                        adapter.notifyItemRangeInserted(this.messages.size() - messages.size(), messages.size());
                     }
                 } else {
                     this.messages.addAll(messages);
                     if (adapter != null) {
-                        adapter.a(this.messages);
+                        adapter.setNewData(this.messages);
                     }
                 }
                 // A page shorter than pageSize, such as 9 of 15, is taken as the last one.
                 if (pageSize > messages.size()) {
                     if (adapter != null) {
-                        adapter.i();
+                        adapter.loadMoreEnd();
                     }
                 } else {
                     if (adapter != null) {
-                        adapter.j();
+                        adapter.loadMoreComplete();
                     }
                 }
             } else {
                 if (adapter != null) {
-                    adapter.i();
+                    adapter.loadMoreEnd();
                     if (page == 1) {
-                        adapter.a(this.messages);
+                        adapter.setNewData(this.messages);
                     }
                 }
             }
@@ -96,7 +97,7 @@ public class MessageListService extends BaseResidentService {
     protected void onLocalError(Throwable err) {
         super.onLocalError(err);
         if (adapter != null) {
-            adapter.k();
+            adapter.loadMoreFail();
         }
     }
 
@@ -104,12 +105,12 @@ public class MessageListService extends BaseResidentService {
     protected void onLocalFailure(Throwable err) {
         super.onLocalFailure(err);
         if (adapter != null) {
-            adapter.k();
+            adapter.loadMoreFail();
         }
     }
 
     @Override
-    protected void onLocalResponse(Object response) {
+    protected void onLocalResponse(List<MessageBean> response) {
         appendResults((List<MessageBean>) response);
     }
 }

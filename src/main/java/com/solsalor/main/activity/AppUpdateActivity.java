@@ -86,7 +86,7 @@ public class AppUpdateActivity extends BaseActivity  implements View.OnClickList
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {
                 progressSubject = e;
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Observer() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 addSubscribe(disposable);

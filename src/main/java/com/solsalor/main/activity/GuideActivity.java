@@ -31,9 +31,9 @@ public class GuideActivity extends BaseActivity {
 
     private void applyIntentParams() {
         addSubscribe(
-                Observable.just("").b(1L, TimeUnit.SECONDS)
-                        .a(RxSchedulers.schedulers())
-                        .b((Consumer<String>) value -> saveBackupLog(value))
+                Observable.just("").delay(1L, TimeUnit.SECONDS)
+                        .compose(RxSchedulers.schedulers())
+                        .subscribe((Consumer<String>) value -> saveBackupLog(value))
         );
     }
 

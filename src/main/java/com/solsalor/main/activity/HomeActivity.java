@@ -11,7 +11,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.content.c;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -217,7 +217,7 @@ public class HomeActivity extends BaseActivity
 
 
             String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-            int readStorageResult = c.a(this, permission);
+            int readStorageResult = ContextCompat.checkSelfPermission(this, permission);
             Log.i("[HomeActivity]", "checkPermission() : result = " + readStorageResult);
             if (readStorageResult != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{permission}, 1);
@@ -280,11 +280,11 @@ public class HomeActivity extends BaseActivity
 
         handlePushIntent(getIntent());
 
-        if (savedInstanceState != null && f().getFragment(savedInstanceState, "mHomeFragment") != null) {
+        if (savedInstanceState != null && getSupportFragmentManager().getFragment(savedInstanceState, "mHomeFragment") != null) {
             // 恢复保存的Fragment
             currentTab = savedInstanceState.getInt("tab");
 
-            FragmentManager manager = f();
+            FragmentManager manager = getSupportFragmentManager();
 
             homeFragment = manager.getFragment(savedInstanceState, "mHomeFragment");
             messageFragment = manager.getFragment(savedInstanceState, "mMessageFragment");
@@ -300,7 +300,7 @@ public class HomeActivity extends BaseActivity
         outState.putInt("tab", currentTab);
 
         if (homeFragment != null) {
-            FragmentManager manager = f();
+            FragmentManager manager = getSupportFragmentManager();
 
             manager.putFragment(outState, "mHomeFragment", homeFragment);
             manager.putFragment(outState, "mMessageFragment", messageFragment);
@@ -314,8 +314,8 @@ public class HomeActivity extends BaseActivity
     protected void initViews() {
         // 事件采集
         addSubscribe(RxBus.getInstance().observe(AppEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .a(event -> onEvent(event))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> onEvent(event))
         );
     }
 
@@ -328,34 +328,34 @@ public class HomeActivity extends BaseActivity
 
         //默认显示homepage
         currentTab = intent.getIntExtra("tab", 0);
-        if (CommonUtils.isEmpty(f().d())) {
-            FragmentTransaction transaction = f().a();
+        if (CommonUtils.isEmpty(getSupportFragmentManager().getFragments())) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
             homeFragment = (Fragment) ARouter.getInstance().build("/module_main/home_fragment").navigation();
             messageFragment = (Fragment) ARouter.getInstance().build("/module_health/message_fragment").navigation();
             userFragment = (Fragment) ARouter.getInstance().build("/module_basic/user_fragment").navigation();
 
-            transaction.a(R.id.fragment_container, homeFragment);
-            transaction.a(R.id.fragment_container, messageFragment);
-            transaction.a(R.id.fragment_container, userFragment);
+            transaction.add(R.id.fragment_container, homeFragment);
+            transaction.add(R.id.fragment_container, messageFragment);
+            transaction.add(R.id.fragment_container, userFragment);
 
             switch (currentTab) {
                 case 1:
-                    transaction.b(homeFragment);
-                    transaction.b(userFragment);
+                    transaction.hide(homeFragment);
+                    transaction.hide(userFragment);
                     break;
                 case 2:
-                    transaction.b(homeFragment);
-                    transaction.b(messageFragment);
+                    transaction.hide(homeFragment);
+                    transaction.hide(messageFragment);
 
                     break;
                 default:
-                    transaction.b(messageFragment);
-                    transaction.b(userFragment);
+                    transaction.hide(messageFragment);
+                    transaction.hide(userFragment);
 
                     break;
             }
-            transaction.e();
+            transaction.commit();
         }
 
         if (DataProvider.getSession().isLoggedIn()) {
@@ -421,18 +421,18 @@ public class HomeActivity extends BaseActivity
 
     @Override
     public void onClick(View view) {
-        FragmentTransaction transaction = f().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (view.getId() == R.id.homepage_layout) {
             if (currentTab == 0) {
                 return;
             }
 
-            transaction.b(messageFragment);
-            transaction.b(userFragment);
+            transaction.hide(messageFragment);
+            transaction.hide(userFragment);
 
             // homepage
             currentTab = 0;
-            transaction.c(homeFragment);
+            transaction.show(homeFragment);
 
             updateTabIcons();
         } else if (view.getId() == R.id.message_layout) {
@@ -444,12 +444,12 @@ public class HomeActivity extends BaseActivity
                 return;
             }
 
-            transaction.b(homeFragment);
-            transaction.b(userFragment);
+            transaction.hide(homeFragment);
+            transaction.hide(userFragment);
 
             // message
             currentTab = 1;
-            transaction.c(messageFragment);
+            transaction.show(messageFragment);
 
             updateTabIcons();
         } else if (view.getId() == R.id.user_layout) {
@@ -461,16 +461,16 @@ public class HomeActivity extends BaseActivity
                 return;
             }
 
-            transaction.b(homeFragment);
-            transaction.b(messageFragment);
+            transaction.hide(homeFragment);
+            transaction.hide(messageFragment);
 
             // user
             currentTab = 2;
-            transaction.c(userFragment);
+            transaction.show(userFragment);
 
             updateTabIcons();
         }
-        transaction.e();
+        transaction.commit();
     }
 
     private void setStatusBarTransparent(Activity activity) {

@@ -22,12 +22,12 @@ public class CategoryAdapter extends BaseQuickAdapter<CatergoryStruct.CatergoryB
     protected void convert(BaseViewHolder helper,
                               final CatergoryStruct.CatergoryBean item) {
 
-        helper.a(R.id.text, item.categoryName);
+        helper.setText(R.id.text, item.categoryName);
 
         ImageView imageView = (ImageView) helper.getView(R.id.image);
         GlideImageLoader.loadImageWithDefaults(mContext, item.urlActivityHome, imageView);
 
-        helper.a.setOnClickListener(v -> onCategoryClick(item, v));
+        helper.itemView.setOnClickListener(v -> onCategoryClick(item, v));
     }
 
     private static void onCategoryClick(CatergoryStruct.CatergoryBean item, View view) {

@@ -13,7 +13,7 @@ import com.solsalor.common.utils.CommonUtils;
 import com.solsalor.common.utils.GlideImageLoader;
 import com.solsalor.main.R;
 import com.youth.banner.Banner;
-import com.youth.banner.b_2;
+import com.youth.banner.Transformer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class HomeBannerView {
         View view = LayoutInflater.from(context).inflate(R.layout.container_home_banner, (LinearLayout)parentView, true);
         banner = (Banner) view.findViewById(R.id.banner);
         // Set image loader
-        banner.a(new GlideImageLoader());
+        banner.setImageLoader(new GlideImageLoader());
         // Set banner data
         List<String> images = new ArrayList<>();
         // Images are added in banner order, so a click position maps back to the same bean.
@@ -73,15 +73,15 @@ public class HomeBannerView {
             images.add(banners.get(i).imagePath);
         }
 
-        banner.a(images);
-        banner.a(b_2.a);
-        banner.a(true);
-        banner.c(4000);
-        banner.d(6);
+        banner.setImages(images);
+        banner.setBannerAnimation(Transformer.Default);
+        banner.isAutoPlay(true);
+        banner.setDelayTime(4000);
+        banner.setIndicatorGravity(6);
         // Set click listener
-        banner.a(new com.youth.banner.a.b() {
+        banner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 BannerStruct.BannerBean banner = banners.get(position);
                 // Type 1 opens the link and type 4 opens a module; other types ignore the click.
                 if (banner.type == 1)
@@ -90,7 +90,7 @@ public class HomeBannerView {
                     openModule(banner.moduleAndroidData);
             }
         });
-        banner.a();
+        banner.start();
         return view;
     }
 

@@ -128,7 +128,7 @@ public class HomeCategoryView {
             RecyclerView gridView = (RecyclerView) listLayer.findViewById(R.id.gridView);
             // 生成GirdView的标题，图片和文字
             GridLayoutManager manager = new GridLayoutManager(context, 2);
-            manager.b(GridLayoutManager.HORIZONTAL);
+            manager.setOrientation(GridLayoutManager.HORIZONTAL);
             gridView.setLayoutManager(manager);
             ArrayList<CatergoryStruct.CatergoryBean> dataItem = new ArrayList<>();
             CategoryAdapter adapter = new CategoryAdapter(dataItem);
@@ -146,7 +146,7 @@ public class HomeCategoryView {
                     catdata.remove(0);
                 }
             }
-            adapter.f();
+            adapter.notifyDataSetChanged();
             pageViews.add(listLayer);
             LinearLayout.LayoutParams pap = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

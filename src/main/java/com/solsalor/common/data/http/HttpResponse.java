@@ -1,15 +1,15 @@
 package com.solsalor.common.data.http;
 
 import com.solsalor.common.utils.SilentService;
-import com.solsalor.common.utils.ToastUtils;
+import com.solsalor.common.utils.CommonUtils;
 
-import io.reactivex.c.a_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Ties one request's progress, toasts and callbacks to the BaseService that issued it. Every path
  * that ends a request dismisses the progress shown in onStart.
  */
-public class HttpResponse<T extends BaseResponseModel> extends a_2<T> {
+public class HttpResponse<T extends BaseResponseModel> extends DisposableObserver<T> {
     private BaseService mBaseService;
 
     private static String TAG = "retrofit http : ";
@@ -52,7 +52,7 @@ public class HttpResponse<T extends BaseResponseModel> extends a_2<T> {
         }
         dismiss();
         if (!(mBaseService instanceof SilentService)) {
-            ToastUtils.show("网络连接出了点问题，请稍后再试...");
+            CommonUtils.showToast("网络连接出了点问题，请稍后再试...");
         }
     }
 
@@ -79,14 +79,14 @@ public class HttpResponse<T extends BaseResponseModel> extends a_2<T> {
                     String msg = response.getCode() + ":" + response.getMessage();
                     callBack.onError(new Exception(msg));
                 }
-                ToastUtils.show(response.getMessage());
+                CommonUtils.showToast(response.getMessage());
                 if (mBaseService.getBusinessCallBack() != null) {
                     mBaseService.getBusinessCallBack().loadDataError(response.getCode());
                 }
             } else {
                 // A null response or null code shows the generic network toast and invokes no
                 // callback.
-                ToastUtils.show("网络连接出了点问题，请稍后再试...");
+                CommonUtils.showToast("网络连接出了点问题，请稍后再试...");
             }
             return;
         } else if (callBack == null) {
@@ -95,7 +95,7 @@ public class HttpResponse<T extends BaseResponseModel> extends a_2<T> {
         if (response.getData() != null) {
             callBack.onResponse(response.getData());
         } else
-            ToastUtils.show("数据异常");
+            CommonUtils.showToast("数据异常");
 
     }
 

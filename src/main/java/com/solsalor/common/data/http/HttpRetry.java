@@ -1,15 +1,15 @@
 package com.solsalor.common.data.http;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
-import io.reactivex.h;
+import io.reactivex.ObservableSource;
 
 import java.util.concurrent.TimeUnit;
 
 /**
  * Retries a failed stream up to count times in total, waiting delay seconds before each attempt.
  */
-public class HttpRetry implements Function<e_2<? extends Throwable>, e_2<?>> {
+public class HttpRetry implements Function<Observable<? extends Throwable>, Observable<?>> {
 
     private final int count;//通过构造函数 传入总次数
     private final int delay;//通过构造函数 传入每次重试间隔
@@ -28,17 +28,17 @@ public class HttpRetry implements Function<e_2<? extends Throwable>, e_2<?>> {
      * 如果返回的是onError或者onComplete，则并不会重试。
      */
     @Override
-    public e_2<?> apply(e_2<? extends Throwable> observable) throws Exception {
-        return observable.a(new Function<Throwable, h<?>>() {
+    public Observable<?> apply(Observable<? extends Throwable> observable) throws Exception {
+        return observable.flatMap(new Function<Throwable, ObservableSource<?>>() {
             @Override
-            public h<?> apply(Throwable throwable) throws Exception {
+            public ObservableSource<?> apply(Throwable throwable) throws Exception {
                 // With count 3, errors one to three take the delay branch. The fourth and later
                 // errors take the throwable branch.
                 if (currentTime < count) {
                     currentTime++;
-                    return e_2.a(delay, TimeUnit.SECONDS);
+                    return Observable.timer(delay, TimeUnit.SECONDS);
                 }
-                return e_2.a(throwable);
+                return Observable.error(throwable);
             }
         });
     }

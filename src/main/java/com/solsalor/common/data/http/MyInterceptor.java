@@ -39,9 +39,9 @@ public class MyInterceptor implements Interceptor {
 
         // Request customization: add request headers
         Request.Builder requestBuilder = original.newBuilder()
-                .b("sysCode", "10")
-                .b("token", DataProvider.getSession().getInstance().getToken())
-                .b("deviceInfo", lodingReqHead());
+                .addHeader("sysCode", "10")
+                .addHeader("token", DataProvider.getSession().getLogin().getToken())
+                .addHeader("deviceInfo", lodingReqHead());
         // The token and deviceInfo values are read again for each request, so session changes take
         // effect on the next call.
         Request request = requestBuilder.build();
@@ -63,31 +63,31 @@ public class MyInterceptor implements Interceptor {
      * re-serialized model. Callers therefore never see data alongside an error code.
      */
     private Response decData(Response response) {
-        if (response.c()) {
+        if (response.isSuccessful()) {
             ResponseBody body = response.body();
             long contentLength = body.contentLength();
             BufferedSource source = body.source();
             try {
-                source.b(Long.MAX_VALUE);
+                source.request(Long.MAX_VALUE);
             } catch (IOException e) {
                 e.printStackTrace();
             }
             Buffer buffer = source.buffer();
-            Charset charset = Util.e;
+            Charset charset = Util.UTF_8;
             MediaType contentType = body.contentType();
             if (contentType != null) {
                 // Binary bodies are returned untouched and are never parsed as JSON.
-                if (contentType.equals(MediaType.a("application/octet-stream"))) {
+                if (contentType.equals(MediaType.parse("application/octet-stream"))) {
                     return response;
                 }
                 // A content type without a charset falls back to the same default as no content
                 // type.
                 charset = contentType.charset();
-                if (charset == null) charset = Util.e;
+                if (charset == null) charset = Util.UTF_8;
             }
             // A declared length of 0 skips parsing. An unknown length (-1) is still parsed.
             if (contentLength != 0) {
-                String bodyJson = buffer.s().a(charset);
+                String bodyJson = buffer.clone().readString(charset);
                 Gson gson = new Gson();
                 BaseResponseModel baseResponseModel = gson.fromJson(bodyJson, BaseResponseModel.class);
                 // A body that Gson parses to null, such as empty text, is kept as it is.
@@ -157,8 +157,8 @@ public class MyInterceptor implements Interceptor {
     private void printRequestMessage(Request request) {
         if (request == null)
             return;
-        Log.i(TAG, "Url   : " + request.a().toString() + "\n" +
-                "Method : " + request.b() + "\n" + "Heads : " + request.c());
+        Log.i(TAG, "Url   : " + request.url().toString() + "\n" +
+                "Method : " + request.method() + "\n" + "Heads : " + request.headers());
         RequestBody body = request.body();
         if (body == null) {
             return;
@@ -167,11 +167,11 @@ public class MyInterceptor implements Interceptor {
             Buffer buffer = new Buffer();
             body.writeTo(buffer);
 
-            Charset charset = Util.e;
+            Charset charset = Util.UTF_8;
             MediaType contentType = body.contentType();
             if (contentType != null) {
                 charset = contentType.charset();
-                if (charset == null) charset = Util.e;
+                if (charset == null) charset = Util.UTF_8;
             }
             String paramsStr = buffer.readString(charset);
             Log.i(TAG, "Params: " + paramsStr);
@@ -187,27 +187,27 @@ public class MyInterceptor implements Interceptor {
     private void printResponseMessage(Response response) {
         if (response == null)
             return;
-        if (response.c()) {
+        if (response.isSuccessful()) {
             ResponseBody body = response.body();
             long contentLength = body.contentLength();
             BufferedSource source = body.source();
             try {
-                source.b(Long.MAX_VALUE);
+                source.request(Long.MAX_VALUE);
             } catch (IOException e) {
                 e.printStackTrace();
             }
             Buffer buffer = source.buffer();
-            Charset charset = Util.e;
+            Charset charset = Util.UTF_8;
             MediaType contentType = body.contentType();
             if (contentType != null) {
-                if (contentType.equals(MediaType.a("application/octet-stream"))) {
+                if (contentType.equals(MediaType.parse("application/octet-stream"))) {
                     return;
                 }
                 charset = contentType.charset();
-                if (charset == null) charset = Util.e;
+                if (charset == null) charset = Util.UTF_8;
             }
             if (contentLength != 0) {
-                String bodyJson = buffer.s().a(charset);
+                String bodyJson = buffer.clone().readString(charset);
                 Log.i(TAG, "Response: " + bodyJson);
             }
         }

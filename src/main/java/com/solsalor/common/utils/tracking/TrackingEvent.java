@@ -78,9 +78,9 @@ public class TrackingEvent {
       jsonObject.put("created", System.currentTimeMillis() + "");
 
       // A session with a user must exist before toString is called.
-      jsonObject.put("user_token", DataProvider.getSession().getUser().getToken ());
-      jsonObject.put("mobile", DataProvider.getSession().getUser().getMobile());
-      jsonObject.put("doctor_id", DataProvider.getSession().getUser().getResidentId());
+      jsonObject.put("user_token", DataProvider.getSession().getLogin().getToken ());
+      jsonObject.put("mobile", DataProvider.getSession().getLogin().getMobile());
+      jsonObject.put("doctor_id", DataProvider.getSession().getLogin().getResidentId());
 
       jsonObject.put("device_brand", DeviceUtils.getDeviceBrand ());
       jsonObject.put("device_model", DeviceUtils.getDeviceModel ());

@@ -97,14 +97,14 @@ public class TotalCartoonActivity extends BaseActivity implements BaseQuickAdapt
             }
 
             // selectedIndex starts at 0, so the first click takes this branch. After that, both
-            // the old and the new position are passed to c().
+            // the old and the new position are passed to notifyItemChanged().
             if (selectedIndex == 0) {
-                categoryAdapter.f();
+                categoryAdapter.notifyDataSetChanged();
                 selectedIndex = position;
             } else {
-                categoryAdapter.c(selectedIndex);
+                categoryAdapter.notifyItemChanged(selectedIndex);
                 selectedIndex = position;
-                categoryAdapter.c(selectedIndex);
+                categoryAdapter.notifyItemChanged(selectedIndex);
             }
 
             loadCartoons(true);
@@ -125,7 +125,7 @@ public class TotalCartoonActivity extends BaseActivity implements BaseQuickAdapt
         // Items are appended, not replacing what is there, so a second response would duplicate
         // entries.
         categories.addAll(items);
-        categoryAdapter.a(categories);
+        categoryAdapter.setNewData(categories);
         // index stays -1 when no category matches categoryId, and then topRecycler is left alone.
         int index = -1;
         for (int i = 0; i < categories.size(); i++) {
@@ -136,7 +136,7 @@ public class TotalCartoonActivity extends BaseActivity implements BaseQuickAdapt
             }
         }
         if (index != -1) {
-            topRecycler.b(index);
+            topRecycler.scrollToPosition(index);
         }
     }
 
@@ -189,13 +189,13 @@ public class TotalCartoonActivity extends BaseActivity implements BaseQuickAdapt
         cartoons = new ArrayList<>();
 
         GridLayoutManager topManager = new GridLayoutManager(context, 2);
-        topManager.b(0);
+        topManager.setOrientation(0);
         topRecycler.setLayoutManager(topManager);
 
         categoryAdapter = new CategoryAdapter(R.layout.item_total_cartoon_top, categories);
         categoryAdapter.setSelectedId(categoryId);
         topRecycler.setAdapter(categoryAdapter);
-        topRecycler.a(new DividerDecoration());
+        topRecycler.addItemDecoration(new DividerDecoration());
 
         LinearLayoutManager bottomManager = new LinearLayoutManager(context);
         bottomRecycler.setLayoutManager(bottomManager);
@@ -217,8 +217,8 @@ public class TotalCartoonActivity extends BaseActivity implements BaseQuickAdapt
     @Override
     protected void initViews() {
         refreshLayout.setOnRefreshListener(this::restoreFromBackup);
-        categoryAdapter.a(this::onCategoryClick);
-        cartoonAdapter.a(this::openCartoon);
+        categoryAdapter.setOnItemClickListener(this::onCategoryClick);
+        cartoonAdapter.setOnItemClickListener(this::openCartoon);
     }
 
     protected void applyIntentParams() {

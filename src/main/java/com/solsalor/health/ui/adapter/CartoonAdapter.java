@@ -21,13 +21,13 @@ public class CartoonAdapter extends BaseQuickAdapter<CartoonBean, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, CartoonBean item) {
-        TextView tvSubtitle = helper.c(R.id.tv_sub_title);
-        ImageView ivBottom = helper.c(R.id.iv_bottom);
-        GlideImageLoader.loadRoundedImage(this.b, item.getImageUrl(), ivBottom, 10);
-        helper.a(R.id.tv_title, item.getHeaderName());
+        TextView tvSubtitle = helper.getView(R.id.tv_sub_title);
+        ImageView ivBottom = helper.getView(R.id.iv_bottom);
+        GlideImageLoader.loadRoundedImage(mContext, item.getImageUrl(), ivBottom, 10);
+        helper.setText(R.id.tv_title, item.getHeaderName());
         if (!TextUtils.isEmpty(item.getSecondCategoryName())) {
             tvSubtitle.setVisibility(View.VISIBLE);
-            helper.a(R.id.tv_sub_title, item.getSecondCategoryName());
+            helper.setText(R.id.tv_sub_title, item.getSecondCategoryName());
         } else {
             // INVISIBLE keeps the subtitle's space, so rows without a second category keep the
             // same layout.
@@ -35,9 +35,9 @@ public class CartoonAdapter extends BaseQuickAdapter<CartoonBean, BaseViewHolder
         }
         // The count is shown as text. Both number views get the same getViewNum() != 0 flag, so
         // they track the count together.
-        helper.a(R.id.tv_number, item.getViewNum() + "")
-                .c(R.id.tv_number, item.getViewNum() != 0)
-                .c(R.id.ic_number, item.getViewNum() != 0);
+        helper.setText(R.id.tv_number, item.getViewNum() + "")
+                .setVisible(R.id.tv_number, item.getViewNum() != 0)
+                .setVisible(R.id.ic_number, item.getViewNum() != 0);
 
     }
 }

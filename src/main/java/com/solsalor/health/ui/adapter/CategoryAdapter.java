@@ -24,18 +24,18 @@ public class CategoryAdapter extends BaseQuickAdapter<CartoonCategoryBean, BaseV
 
     @Override
     protected void convert(BaseViewHolder helper, CartoonCategoryBean item) {
-        ImageView ivTop = helper.c(R.id.iv_top);
-        TextView tvTop = helper.c(R.id.tv_top);
+        ImageView ivTop = helper.getView(R.id.iv_top);
+        TextView tvTop = helper.getView(R.id.tv_top);
         // The selected row uses the active image and the 35CBCA color. The others use the inactive
         // image and 333333.
         if (selectedId == item.getCategoryId()) {
-            GlideImageLoader.loadImageWithPlaceholder(this.b, item.getUrlActivity(), R.drawable.ic_error, ivTop);
-            tvTop.setTextColor(this.b.getResources().getColor(R.color.text_color_35CBCA));
+            GlideImageLoader.loadImageWithPlaceholder(mContext, item.getUrlActivity(), R.drawable.ic_error, ivTop);
+            tvTop.setTextColor(mContext.getResources().getColor(R.color.text_color_35CBCA));
         } else {
-            GlideImageLoader.loadImageWithPlaceholder(this.b, item.getUrlUnactivity(), R.drawable.ic_error, ivTop);
-            tvTop.setTextColor(this.b.getResources().getColor(R.color.text_color_333333));
+            GlideImageLoader.loadImageWithPlaceholder(mContext, item.getUrlUnactivity(), R.drawable.ic_error, ivTop);
+            tvTop.setTextColor(mContext.getResources().getColor(R.color.text_color_333333));
         }
-        helper.a(R.id.tv_top, item.getCategoryName());
+        helper.setText(R.id.tv_top, item.getCategoryName());
     }
 
     /**

@@ -49,7 +49,7 @@ public class MessageFragment extends Fragment implements BaseQuickAdapter.Reques
             Router.navigateWebView(item.getShortUrl());
             // The web view opens at once. The local item is marked read only when the server call
             // responds.
-            new ReadMessageService(item.getId()).setCallBack((BusinessCallBack) o())
+            new ReadMessageService(item.getId()).setCallBack((BusinessCallBack) getActivity())
                     .setProgress(false).setResponse((res) -> markMessageRead(item, position, res))
                     .commit();
         } else {
@@ -75,7 +75,7 @@ public class MessageFragment extends Fragment implements BaseQuickAdapter.Reques
             return;
         }
 
-        new ReadMessageService(id).setCallBack((BusinessCallBack) o()).setProgress(false)
+        new ReadMessageService(id).setCallBack((BusinessCallBack) getActivity()).setProgress(false)
                 .setResponse((res) -> postAllReadEvent(res)).commit();
     }
 
@@ -84,7 +84,7 @@ public class MessageFragment extends Fragment implements BaseQuickAdapter.Reques
      */
     private void markMessageRead(MessageBean item, int idx, Object res) {
         item.read();
-        messageAdapter.c(idx);
+        messageAdapter.notifyItemChanged(idx);
         RxBus.getInstance().post(new AppEvent(10));
     }
 
@@ -118,7 +118,7 @@ public class MessageFragment extends Fragment implements BaseQuickAdapter.Reques
         // The loader is built once and shares the adapter, the messages list and the title bar.
         if (null == messageLoader) {
             messageLoader = new MessageListService(messageAdapter, messages, titleBar);
-            messageLoader.setCallBack((BusinessCallBack) o())
+            messageLoader.setCallBack((BusinessCallBack) getActivity())
                     .setProgress(false)
                     .setFailure((t) -> onReadAllError(t))
                     .setError(this::onMessageLoadError)
@@ -134,7 +134,7 @@ public class MessageFragment extends Fragment implements BaseQuickAdapter.Reques
 
     private void onReadAllClick(View v) {
         // A null id is the read-all request from the title bar's right button.
-        new ReadMessageService(null).setCallBack((BusinessCallBack) o())
+        new ReadMessageService(null).setCallBack((BusinessCallBack) getActivity())
                 .setResponse(this::onAllMessagesRead).commit();
     }
 
@@ -157,14 +157,14 @@ public class MessageFragment extends Fragment implements BaseQuickAdapter.Reques
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Log.i("[MessageFragment]", "onCreate() : enter");
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // initViews must run first, because bindListeners uses the refreshLayout and
         // messageAdapter created there.
@@ -180,12 +180,12 @@ public class MessageFragment extends Fragment implements BaseQuickAdapter.Reques
         // later.
         messages = new ArrayList<>();
 
-        LinearLayoutManager manager = new LinearLayoutManager(m());
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(manager);
         messageAdapter = new MessageAdapter(R.layout.item_message, messages);
         recyclerView.setAdapter(messageAdapter);
         messageAdapter.setOnLoadMoreListener(this, recyclerView);
-        messageAdapter.b(((BaseActivity)m()).createEmptyView("暂无消息"));
+        messageAdapter.setEmptyView(((BaseActivity)getContext()).createEmptyView("暂无消息"));
         initTitleBar();
         // The first load runs before the RxBus subscriptions in bindListeners exist.
         loadMessages(true);
@@ -193,11 +193,11 @@ public class MessageFragment extends Fragment implements BaseQuickAdapter.Reques
 
     protected void bindListeners() {
         refreshLayout.setOnRefreshListener(this::refreshMessages);
-        messageAdapter.a(this::onMessageClick);
-        ((BaseActivity) o()).addSubscribe(
-                RxBus.getInstance().observe(AppEvent.class).a(this::onMessageStateEvent));
-        ((BaseActivity) o()).addSubscribe(
-                RxBus.getInstance().observe(LongParser.class).a(this::onMessageReadEvent));
+        messageAdapter.setOnItemClickListener(this::onMessageClick);
+        ((BaseActivity) getActivity()).addSubscribe(
+                RxBus.getInstance().observe(AppEvent.class).subscribe(this::onMessageStateEvent));
+        ((BaseActivity) getActivity()).addSubscribe(
+                RxBus.getInstance().observe(LongParser.class).subscribe(this::onMessageReadEvent));
     }
 
     @Override
@@ -211,6 +211,6 @@ public class MessageFragment extends Fragment implements BaseQuickAdapter.Reques
         titleBar.setRightText("全部已读");
         titleBar.setRightAreaVisiable(false);
         titleBar.setRightAreaClickListener(this::onReadAllClick);
-        titleBar.setupWindow(o().getWindow(), true);
+        titleBar.setStatusBarStyle(getActivity().getWindow(), true);
     }
 }
