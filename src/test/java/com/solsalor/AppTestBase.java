@@ -15,7 +15,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.solsalor.common.data.DataProvider;
+import com.solsalor.common.data.bean.LoginBean;
+
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import stubserver.ResidentServer;
 
@@ -93,6 +104,36 @@ public abstract class AppTestBase {
             return false;
         });
         return Robolectric.buildActivity(type, found[0]).setup().get();
+    }
+
+    /**
+     * A resident who has logged in and signed both agreements before, straight through the server;
+     * the app's session holds the login, as after an SMS login.
+     */
+    protected static LoginBean loggedIn(String phone, String name) {
+        call("POST", "register/code", "{\"phone\":\"" + phone + "\"}", null);
+        LoginBean login = new Gson().fromJson(call("POST", "register/login", "{\"phone\":\"" + phone
+                + "\",\"code\":\"" + server.lastCode(phone) + "\",\"name\":\"" + name + "\"}", null).get("data"), LoginBean.class);
+        for (int type : new int[]{1, 5}) {
+            int id = call("GET", "protocol?onlyView=1&protocolType=" + type, null, login.getToken())
+                    .getAsJsonObject("data").get("protocolId").getAsInt();
+            call("PUT", "protocol", "{\"protocolId\":" + id + ",\"protocolType\":" + type + "}", login.getToken());
+        }
+        DataProvider.getSession().setLogin(login);
+        return login;
+    }
+
+    private static JsonObject call(String method, String path, String json, String token) {
+        Request.Builder request = new Request.Builder().url(server.baseUrl() + "resident/" + path)
+                .method(method, json == null ? null : RequestBody.create(MediaType.parse("application/json"), json));
+        if (token != null) {
+            request.header("token", token);
+        }
+        try (okhttp3.Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return new Gson().fromJson(response.body().string(), JsonObject.class);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static void idle() {
