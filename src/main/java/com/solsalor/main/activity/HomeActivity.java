@@ -278,8 +278,6 @@ public class HomeActivity extends BaseActivity
         // 检查更新
         requestUpdateCheck();
 
-        handlePushIntent(getIntent());
-
         if (savedInstanceState != null && getSupportFragmentManager().getFragment(savedInstanceState, "mHomeFragment") != null) {
             // 恢复保存的Fragment
             currentTab = savedInstanceState.getInt("tab");
@@ -293,6 +291,13 @@ public class HomeActivity extends BaseActivity
         } else {
             applyIntentParams();
         }
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // After onStart, so MessageFragment is subscribed to the LongParser posted here.
+        handlePushIntent(getIntent());
     }
 
     @Override
