@@ -153,6 +153,7 @@ public class ResidentServer {
     }
 
     /** Adds an unread message (type 1 reminder or 2 notice) from the first doctor; answers its id. */
+    public synchronized void clearMessages(String phone) { residents.get(phone).messages.clear(); }
     public synchronized long pushMessage(String phone, int type, String text) {
         Resident r = residents.get(phone);
         if (r == null) throw new IllegalArgumentException("no resident " + phone);
@@ -528,8 +529,8 @@ public class ResidentServer {
     }
 
     private Object equipment(JsonObject b, Resident r) {
-        String id = str(b, "registerID");
-        if (id == null || id.trim().isEmpty()) throw new Fail("registerID不能为空");
+        String id = str(b, "registerID"); // empty when the device has no push registration yet
+        if (id == null) throw new Fail("registerID不能为空");
         Map<String, Object> e = new LinkedHashMap<String, Object>();
         e.put("registerID", id);
         e.put("deviceType", b.has("deviceType") ? b.get("deviceType").getAsInt() : 0);

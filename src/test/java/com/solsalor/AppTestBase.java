@@ -2,7 +2,11 @@ package com.solsalor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -13,14 +17,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.solsalor.common.data.DataProvider;
 import com.solsalor.common.data.bean.LoginBean;
+import com.solsalor.common.utils.AppManager;
+import com.solsalor.patient.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -51,11 +63,31 @@ public abstract class AppTestBase {
     @Before
     public void openRouter() {
         ARouter.openDebug();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        destroyActivities(false);
     }
 
     @After
     public void resetRouter() {
+        destroyActivities(false);
         ARouter.getInstance().destroy();
+    }
+
+    /** Destroys the app's live (or only its finishing) activities, as Android would, so none keeps taking RxBus events. */
+    @SuppressWarnings("unchecked")
+    protected static void destroyActivities(boolean finishingOnly) {
+        try {
+            Field field = AppManager.class.getDeclaredField("activities");
+            field.setAccessible(true);
+            Set<Activity> live = (Set<Activity>) field.get(AppManager.getInstance());
+            for (Activity activity : live == null ? new ArrayList<Activity>() : new ArrayList<>(live)) {
+                if (!finishingOnly || activity.isFinishing()) {
+                    InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper and waits for background work until the condition holds (10 s at most). */
@@ -90,20 +122,42 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Waits until the app starts an activity of the given class, and brings it up. */
-    protected static <A extends Activity> A waitForActivity(Class<A> type) {
+    /** Waits until the app starts an activity of the given class (passing over others and permission requests). */
+    protected static Intent started(Class<? extends Activity> type) {
         Intent[] found = new Intent[1];
         waitUntil(() -> {
             Intent intent;
             while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (type.getName().equals(intent.getComponent().getClassName())) {
+                if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
                     found[0] = intent;
                     return true;
                 }
             }
             return false;
         });
-        return Robolectric.buildActivity(type, found[0]).setup().get();
+        return found[0];
+    }
+
+    /** Waits until the app starts an activity of the given class, and brings it up after the finishing ones go. */
+    protected static <A extends Activity> A waitForActivity(Class<A> type) {
+        Intent intent = started(type);
+        destroyActivities(true);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Plays WeChat's part: sends an auth response with the code to the app as the WeChat app does. */
+    protected static WXEntryActivity wechatAnswers(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = code;
+        resp.state = "app_wechat";
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.bundle = bundle;
+        assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
+        return waitForActivity(WXEntryActivity.class);
     }
 
     /**

@@ -73,7 +73,7 @@ public class HomeTest extends AppTestBase {
         idle();
         assertShown(home, UserFragment.class);
         Router.navigateHomeTab(home, 1);
-        controller.newIntent(started(HomeActivity.class));
+        controller.newIntent(startedNext(HomeActivity.class));
         idle();
         assertShown(home, MessageFragment.class);
 
@@ -85,7 +85,7 @@ public class HomeTest extends AppTestBase {
         home.findViewById(R.id.message_layout).performClick();
         idle();
         assertShown(home, HomeFragment.class);
-        started(LoginActivity.class);
+        startedNext(LoginActivity.class);
     }
 
     /** J8: the tab extra picks the tab Home opens on; more than 99 unread shows "99", none hides the badge. */
@@ -116,8 +116,8 @@ public class HomeTest extends AppTestBase {
         Router.navigateHome();
         HomeActivity home = open(HomeActivity.class);
         View page = fragment(home, HomeFragment.class).getView();
+        waitUntil(() -> page.findViewById(R.id.edu_content_list) != null);
         ListView contents = page.findViewById(R.id.edu_content_list);
-        waitUntil(() -> contents != null && contents.getAdapter() != null);
         assertEquals(10, contents.getAdapter().getCount());
         RecyclerView grid = page.findViewById(R.id.gridView);
         assertEquals(4, grid.getAdapter().getItemCount());
@@ -138,17 +138,17 @@ public class HomeTest extends AppTestBase {
         assertEquals(20, urls.size());
 
         grid.getChildAt(1).performClick();
-        assertEquals(2, started(TotalCartoonActivity.class).getIntExtra("categoryId", 0));
+        assertEquals(2, startedNext(TotalCartoonActivity.class).getIntExtra("categoryId", 0));
         contents.getChildAt(0).findViewById(R.id.layout).performClick();
         assertEquals(((EduContentBean) contents.getAdapter().getItem(0)).shortUrl,
-                started(WebViewActivity.class).getStringExtra("url"));
+                startedNext(WebViewActivity.class).getStringExtra("url"));
         ViewGroup pages = (ViewPager) ((ViewGroup) page.findViewById(R.id.banner)).getChildAt(0);
         pages.getChildAt(0).performClick();
-        Intent web = started(WebViewActivity.class);
+        Intent web = startedNext(WebViewActivity.class);
         assertEquals(server.baseUrl() + "h5/banner/1", web.getStringExtra("url"));
         assertEquals("社区义诊活动", web.getStringExtra("titleName"));
         pages.getChildAt(1).performClick();
-        assertEquals("{\"categoryId\":\"2\"}", started(TotalCartoonActivity.class).getStringExtra("class_param"));
+        assertEquals("{\"categoryId\":\"2\"}", startedNext(TotalCartoonActivity.class).getStringExtra("class_param"));
     }
 
     /** J18: a newer release opens the update screen, which downloads it and asks to install it. */
@@ -195,7 +195,7 @@ public class HomeTest extends AppTestBase {
         push.setRedirectUrl(server.baseUrl() + "h5/message/" + id);
         Router.navigateHomeWithPush(push);
         HomeActivity home = open(HomeActivity.class);
-        assertEquals(push.getRedirectUrl(), started(WebViewActivity.class).getStringExtra("url"));
+        assertEquals(push.getRedirectUrl(), startedNext(WebViewActivity.class).getStringExtra("url"));
         waitUntil(() -> server.isRead(phone, id));
 
         DataProvider.getSession().clearLogin();
@@ -235,7 +235,7 @@ public class HomeTest extends AppTestBase {
     }
 
     /** The next activity the app started, which must be of the class; skips intents with no component (permission requests). */
-    private static Intent started(Class<? extends Activity> type) {
+    private static Intent startedNext(Class<? extends Activity> type) {
         Intent[] found = new Intent[1];
         waitUntil(() -> {
             Intent intent;
@@ -252,7 +252,7 @@ public class HomeTest extends AppTestBase {
     }
 
     private <A extends Activity> ActivityController<A> controller(Class<A> type) {
-        ActivityController<A> controller = Robolectric.buildActivity(type, started(type)).setup();
+        ActivityController<A> controller = Robolectric.buildActivity(type, startedNext(type)).setup();
         opened.add(controller);
         return controller;
     }

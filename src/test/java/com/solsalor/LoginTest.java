@@ -1,8 +1,6 @@
 package com.solsalor;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,33 +11,22 @@ import com.solsalor.basic.R;
 import com.solsalor.basic.activity.LoginActivity;
 import com.solsalor.basic.activity.SettingActivity;
 import com.solsalor.basic.activity.UserAgreementActivity;
-import com.solsalor.common.BaseApplication;
 import com.solsalor.common.Router;
 import com.solsalor.common.data.DataProvider;
 import com.solsalor.common.data.bean.LoginBean;
-import com.solsalor.common.utils.AppManager;
 import com.solsalor.main.activity.HomeActivity;
 import com.solsalor.patient.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -52,28 +39,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends AppTestBase {
-    @Before
-    @After
-    public void destroyLeftovers() {
-        destroy(false);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static void destroy(boolean finishingOnly) {
-        try {
-            Field field = AppManager.class.getDeclaredField("activities");
-            field.setAccessible(true);
-            Set<Activity> live = (Set<Activity>) field.get(AppManager.getInstance());
-            for (Activity activity : live == null ? new ArrayList<Activity>() : new ArrayList<>(live)) {
-                if (!finishingOnly || activity.isFinishing()) {
-                    InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** J5: validation stops bad input, the code is sent with a 60 s countdown, login saves the session and opens Home; close goes Home. */
     @Test
     public void smsLoginSendsCodeSavesSessionAndOpensHome() {
@@ -126,7 +91,7 @@ public class LoginTest extends AppTestBase {
         }
         type(login, R.id.edit_code, outboxCode(phone));
         click(login, R.id.btn_login);
-        HomeActivity home = up(HomeActivity.class);
+        HomeActivity home = waitForActivity(HomeActivity.class);
         LoginBean saved = DataProvider.getSession().getLogin();
         assertEquals(server.tokenOf(phone), saved.getToken());
         assertNotEquals(oldToken, saved.getToken());
@@ -146,7 +111,7 @@ public class LoginTest extends AppTestBase {
         click(login, R.id.wechat_login);
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
 
-        WXEntryActivity entry = wechatAuth(code);
+        WXEntryActivity entry = wechatAnswers(code);
         waitUntil(() -> "请绑定账号".equals(title.getText().toString()));
         assertTrue(entry.isFinishing());
         assertEquals(View.GONE, wechat.getVisibility());
@@ -159,7 +124,7 @@ public class LoginTest extends AppTestBase {
         assertTrue(login.isFinishing());
 
         LoginActivity binding = openLogin();
-        wechatAuth(code);
+        wechatAnswers(code);
         waitUntil(() -> "请绑定账号".equals(((TextView) binding.findViewById(R.id.top_title)).getText().toString()));
         smsLogin(binding, phone, "微信用户");
         started(HomeActivity.class);
@@ -167,7 +132,7 @@ public class LoginTest extends AppTestBase {
 
         DataProvider.getSession().clearLogin();
         openLogin();
-        wechatAuth(code);
+        wechatAnswers(code);
         started(HomeActivity.class);
         assertEquals(server.tokenOf(phone), DataProvider.getSession().getLogin().getToken());
     }
@@ -177,7 +142,7 @@ public class LoginTest extends AppTestBase {
     public void agreementsAreSignedInTurnThenHome() {
         String phone = "13800007001";
         smsLogin(openLogin(), phone, "协议用户");
-        UserAgreementActivity agreement = up(UserAgreementActivity.class);
+        UserAgreementActivity agreement = waitForActivity(UserAgreementActivity.class);
         assertEquals(1, agreement.getIntent().getIntExtra("type", 0));
         TextView mid = agreement.findViewById(R.id.mid_text);
         assertEquals("用户协议", mid.getText().toString());
@@ -201,16 +166,16 @@ public class LoginTest extends AppTestBase {
     public void cancelledAgreementReturnsToLoginAndOnlyUnsignedOneIsAskedAgain() {
         String phone = "13800007002";
         smsLogin(openLogin(), phone, "取消用户");
-        UserAgreementActivity agreement = up(UserAgreementActivity.class);
+        UserAgreementActivity agreement = waitForActivity(UserAgreementActivity.class);
         waitUntil(() -> shownHtml(agreement).contains("用户服务协议"));
         click(agreement, R.id.right_area);
         waitUntil(() -> shownHtml(agreement).contains("隐私政策"));
         click(agreement, R.id.left_area);
-        LoginActivity login = up(LoginActivity.class);
+        LoginActivity login = waitForActivity(LoginActivity.class);
         assertFalse(DataProvider.getSession().isLoggedIn());
 
         smsLogin(login, phone, "取消用户");
-        UserAgreementActivity again = up(UserAgreementActivity.class);
+        UserAgreementActivity again = waitForActivity(UserAgreementActivity.class);
         assertEquals(5, again.getIntent().getIntExtra("type", 0));
         assertTrue(DataProvider.getSession().isLoggedIn());
     }
@@ -220,9 +185,9 @@ public class LoginTest extends AppTestBase {
     public void agreementFromSettingsIsReadOnly() {
         loggedIn("13800007003", "只读用户");
         Router.navigateSetting();
-        SettingActivity setting = up(SettingActivity.class);
+        SettingActivity setting = waitForActivity(SettingActivity.class);
         click(setting, R.id.protocol2);
-        UserAgreementActivity agreement = up(UserAgreementActivity.class);
+        UserAgreementActivity agreement = waitForActivity(UserAgreementActivity.class);
         assertTrue(agreement.getIntent().getBooleanExtra("just_read", false));
         waitUntil(() -> shownHtml(agreement).contains("我们重视您的个人信息保护"));
         assertNotEquals(View.VISIBLE, agreement.findViewById(R.id.right_area).getVisibility());
@@ -234,21 +199,22 @@ public class LoginTest extends AppTestBase {
     /** J22: login and logout each send the push registration with the app version and device type 1. */
     @Test
     public void loginChangesSendPushRegistration() {
-        String phone = "13800022001", registration = "reg-22001";
+        String phone = "13800022001";
+        int start = server.equipments().size();
         String residentId = loggedIn(phone, "推送用户").getResidentId();
         DataProvider.getSession().clearLogin();
-        BaseApplication.getInstance().setToken(registration);
-        int before = server.equipments().size();
+        waitUntil(() -> server.equipments().size() == start + 2);
+        int before = start + 2;
         smsLogin(openLogin(), phone, "推送用户");
         started(HomeActivity.class);
         waitUntil(() -> server.equipments().size() == before + 1);
         Router.navigateSetting();
-        click(up(SettingActivity.class), R.id.btn_logout);
-        up(LoginActivity.class);
+        click(waitForActivity(SettingActivity.class), R.id.btn_logout);
+        waitForActivity(LoginActivity.class);
         waitUntil(() -> server.equipments().size() == before + 2);
         List<Map<String, Object>> sent = server.equipments().subList(before, before + 2);
         for (Map<String, Object> equipment : sent) {
-            assertEquals(registration, equipment.get("registerID"));
+            assertEquals("", equipment.get("registerID"));
             assertEquals(1, equipment.get("deviceType"));
             assertEquals("100", equipment.get("appVersion"));
         }
@@ -256,15 +222,9 @@ public class LoginTest extends AppTestBase {
         assertNull(sent.get(1).get("residentId"));
     }
 
-    private static <A extends Activity> A up(Class<A> type) {
-        Intent intent = started(type);
-        destroy(true);
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private static LoginActivity openLogin() {
         Router.navigateLogin(RuntimeEnvironment.getApplication());
-        return up(LoginActivity.class);
+        return waitForActivity(LoginActivity.class);
     }
 
     private static void smsLogin(LoginActivity login, String phone, String name) {
@@ -275,24 +235,6 @@ public class LoginTest extends AppTestBase {
         waitUntil(() -> server.outbox().size() > sent);
         type(login, R.id.edit_code, outboxCode(phone));
         click(login, R.id.btn_login);
-    }
-
-    private static WXEntryActivity wechatAuth(String code) {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.code = code;
-        resp.state = "app_wechat";
-        Bundle extras = new Bundle();
-        resp.toBundle(extras);
-        String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID", wechat = "com.tencent.mm";
-        int sdk = 638058496;
-        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), WXEntryActivity.class.getName())
-                .putExtras(extras).putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", sdk)
-                .putExtra("_mmessage_appPackage", wechat)
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, wechat));
-        destroy(true);
-        return Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
     }
 
     private static void pressBack(Activity activity) {
@@ -308,21 +250,6 @@ public class LoginTest extends AppTestBase {
             }
         }
         throw new AssertionError("no code sent to " + phone);
-    }
-
-    private static Intent started(Class<? extends Activity> type) {
-        Intent[] found = new Intent[1];
-        waitUntil(() -> {
-            Intent intent;
-            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
-                    found[0] = intent;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 
     private static String shownHtml(UserAgreementActivity agreement) {

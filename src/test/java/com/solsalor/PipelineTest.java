@@ -1,7 +1,6 @@
 package com.solsalor;
 
 import android.app.Dialog;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,7 +25,6 @@ import com.solsalor.common.view.LoadingDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -132,7 +130,6 @@ public class PipelineTest extends AppTestBase {
     @Test
     public void trackingLogUploadsPast5kAndKeepsLaterEntries() throws Exception {
         TrackingEvent.enabled = false;
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SettingActivity setting = openSetting();
         File log = new File(StorageUtils.getStoragePath(), "autoBiLog");
         List<JsonObject> entries = entries(log);

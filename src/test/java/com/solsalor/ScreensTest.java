@@ -3,7 +3,6 @@ package com.solsalor;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -24,7 +23,6 @@ import com.solsalor.common.Constants;
 import com.solsalor.common.Router;
 import com.solsalor.common.data.DataProvider;
 import com.solsalor.common.data.bean.LoginBean;
-import com.solsalor.common.utils.AppManager;
 import com.solsalor.common.view.ConfirmDialog;
 import com.solsalor.common.view.SharePopupWindow;
 import com.solsalor.health.ui.activity.TotalCartoonActivity;
@@ -32,25 +30,15 @@ import com.solsalor.health.ui.fragment.MessageFragment;
 import com.solsalor.main.activity.HomeActivity;
 import com.solsalor.main.fragment.HomeFragment;
 import com.solsalor.patient.R;
-import com.solsalor.patient.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
 
-import stubserver.ResidentServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,18 +46,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ScreensTest extends AppTestBase {
-
-    /** Activities earlier tests left alive would still take RxBus events; they are destroyed as Android would have. */
-    @Before
-    @SuppressWarnings("unchecked")
-    public void destroyLeftovers() throws Exception {
-        Field registry = AppManager.class.getDeclaredField("activities");
-        registry.setAccessible(true);
-        Set<Activity> left = (Set<Activity>) registry.get(AppManager.getInstance());
-        for (Activity activity : left == null ? new ArrayList<Activity>() : new ArrayList<>(left)) {
-            ReflectionHelpers.callInstanceMethod(activity, "performDestroy");
-        }
-    }
 
     /** J10: messages page in 15 + 3, pull-to-refresh reloads page 1, a tap opens and reads one, "全部已读" reads all. */
     @Test
@@ -109,7 +85,7 @@ public class ScreensTest extends AppTestBase {
         RecyclerView list = page.findViewById(R.id.recycler);
         SwipeRefreshLayout swipe = page.findViewById(R.id.id_swipe_refresh);
         waitUntil(() -> list.getAdapter().getItemCount() == 15);
-        dropMessages(phone);
+        server.clearMessages(phone);
         pull(swipe);
         waitUntil(() -> list.getAdapter().getItemCount() == 1 && !swipe.isRefreshing());
         idle();
@@ -221,7 +197,6 @@ public class ScreensTest extends AppTestBase {
         bind.findViewById(R.id.btn_bind).performClick();
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
         wechatAnswers("wx-bind-60");
-        waitForActivity(WXEntryActivity.class);
         waitUntil(() -> "openid-60".equals(server.wechatOf(phone)) && bind.isFinishing());
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         BindWechatActivity.jumpActivity(host(), true, "小吴");
@@ -283,28 +258,5 @@ public class ScreensTest extends AppTestBase {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-    }
-
-    private static void wechatAnswers(String code) {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = code;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
-        args.bundle = bundle;
-        assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
-    }
-
-    private static void dropMessages(String phone) throws Exception {
-        Field residents = ResidentServer.class.getDeclaredField("residents");
-        residents.setAccessible(true);
-        synchronized (server) {
-            Object resident = ((Map<?, ?>) residents.get(server)).get(phone);
-            Field messages = resident.getClass().getDeclaredField("messages");
-            messages.setAccessible(true);
-            ((List<?>) messages.get(resident)).clear();
-        }
     }
 }
