@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -25,6 +26,7 @@ import com.google.gson.JsonObject;
 import com.solsalor.common.data.DataProvider;
 import com.solsalor.common.data.bean.LoginBean;
 import com.solsalor.common.utils.AppManager;
+import com.solsalor.main.activity.HomeActivity;
 import com.solsalor.patient.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -188,6 +190,16 @@ public abstract class AppTestBase {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The fragment of the given class that Home has added. */
+    protected static <F extends Fragment> F fragment(HomeActivity home, Class<F> type) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not added");
     }
 
     protected static void idle() {

@@ -44,15 +44,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends AppTestBase {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
     @After
     public void close() {
         server.setLatestVersionCode(100);
         server.setReleaseFileMissing(false);
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
     }
 
     /** J8: tabs switch fragments, messages/me need login, the tab extra on a new intent, the badge counts unread and hides on logout. */
@@ -225,15 +220,6 @@ public class HomeTest extends AppTestBase {
         }
     }
 
-    private static <F extends Fragment> F fragment(HomeActivity home, Class<F> type) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " not added");
-    }
-
     /** The next activity the app started, which must be of the class; skips intents with no component (permission requests). */
     private static Intent startedNext(Class<? extends Activity> type) {
         Intent[] found = new Intent[1];
@@ -252,9 +238,7 @@ public class HomeTest extends AppTestBase {
     }
 
     private <A extends Activity> ActivityController<A> controller(Class<A> type) {
-        ActivityController<A> controller = Robolectric.buildActivity(type, startedNext(type)).setup();
-        opened.add(controller);
-        return controller;
+        return Robolectric.buildActivity(type, startedNext(type)).setup();
     }
 
     private <A extends Activity> A open(Class<A> type) {

@@ -3,7 +3,6 @@ package com.solsalor;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -239,15 +238,6 @@ public class ScreensTest extends AppTestBase {
     private static HomeActivity home(int tab) {
         Router.navigateHomeTab(host(), tab);
         return waitForActivity(HomeActivity.class);
-    }
-
-    private static <F extends Fragment> F fragment(HomeActivity home, Class<F> type) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError(type.getSimpleName());
     }
 
     private static String text(View root, int id) {

@@ -22,7 +22,6 @@ import android.webkit.WebViewClient;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.solsalor.basic.R;
 import com.solsalor.basic.services.SignProtocolService;
-import com.solsalor.common.BaseApplication;
 import com.solsalor.common.Router;
 import com.solsalor.common.activity.BaseActivity;
 import com.solsalor.common.data.bean.ProtocolBean;

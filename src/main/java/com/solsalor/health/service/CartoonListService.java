@@ -118,6 +118,6 @@ public class CartoonListService  extends BaseResidentService<List<CartoonBean>, 
 
     @Override
     protected void onLocalResponse(List<CartoonBean> response) {
-        appendResults((List<CartoonBean>) response);
+        appendResults(response);
     }
 }

@@ -111,6 +111,6 @@ public class MessageListService extends BaseResidentService<List<MessageBean>, B
 
     @Override
     protected void onLocalResponse(List<MessageBean> response) {
-        appendResults((List<MessageBean>) response);
+        appendResults(response);
     }
 }
