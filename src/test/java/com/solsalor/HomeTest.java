@@ -173,7 +173,9 @@ public class HomeTest extends AppTestBase {
         AppUpdateActivity update = open(AppUpdateActivity.class);
         View retry = update.findViewById(R.id.downloan_button);
         waitUntil(() -> retry.getVisibility() == View.VISIBLE);
-        assertEquals("下载出错", ((TextView) update.findViewById(R.id.apk_download_tip)).getText().toString());
+        TextView tip = update.findViewById(R.id.apk_download_tip);
+        assertTrue(tip.isShown());
+        assertEquals("下载出错", tip.getText().toString());
         server.setReleaseFileMissing(false);
         retry.performClick();
         assertInstall(update, update.getIntent().getParcelableExtra("version_info"));

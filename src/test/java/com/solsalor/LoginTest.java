@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
 import com.solsalor.basic.R;
 import com.solsalor.basic.activity.LoginActivity;
 import com.solsalor.basic.activity.SettingActivity;
@@ -213,8 +214,9 @@ public class LoginTest extends AppTestBase {
         waitForActivity(LoginActivity.class);
         waitUntil(() -> server.equipments().size() == before + 2);
         List<Map<String, Object>> sent = server.equipments().subList(before, before + 2);
+        assertFalse(JPushInterface.getRegistrationID(RuntimeEnvironment.getApplication()).isEmpty());
         for (Map<String, Object> equipment : sent) {
-            assertEquals("", equipment.get("registerID"));
+            assertEquals(JPushInterface.getRegistrationID(RuntimeEnvironment.getApplication()), equipment.get("registerID"));
             assertEquals(1, equipment.get("deviceType"));
             assertEquals("100", equipment.get("appVersion"));
         }

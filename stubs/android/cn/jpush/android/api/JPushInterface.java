@@ -3,8 +3,15 @@ package cn.jpush.android.api;
 
 import android.content.Context;
 
-/** No push service is built in: nothing is registered and there is never a registration id. */
+import java.util.UUID;
+
+/**
+ * No push service is built in: {@code init} registers this installation by giving it a random
+ * registration id, made once and kept for the process, which {@code getRegistrationID} answers.
+ */
 public final class JPushInterface {
+
+    private static String registrationId = "";
 
     private JPushInterface() {
     }
@@ -12,11 +19,14 @@ public final class JPushInterface {
     public static void setDebugMode(boolean debug) {
     }
 
-    public static void init(Context context) {
+    public static synchronized void init(Context context) {
+        if (registrationId.isEmpty()) {
+            registrationId = UUID.randomUUID().toString().replace("-", "");
+        }
     }
 
-    /** Always "", as before a real registration has happened. */
-    public static String getRegistrationID(Context context) {
-        return "";
+    /** The id given by {@code init}; "" before it. */
+    public static synchronized String getRegistrationID(Context context) {
+        return registrationId;
     }
 }
