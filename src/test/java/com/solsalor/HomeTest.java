@@ -2,6 +2,8 @@ package com.solsalor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +22,7 @@ import com.solsalor.common.data.DataProvider;
 import com.solsalor.common.data.bean.HomePageDataBean.EduContentStruct.EduContentBean;
 import com.solsalor.common.data.bean.PushBean;
 import com.solsalor.common.data.bean.VersionBean;
+import com.solsalor.common.utils.StorageUtils;
 import com.solsalor.health.ui.activity.TotalCartoonActivity;
 import com.solsalor.health.ui.fragment.MessageFragment;
 import com.solsalor.main.R;
@@ -32,6 +35,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -94,6 +100,7 @@ public class HomeTest extends AppTestBase {
         Router.navigateHomeTab(Robolectric.setupActivity(Activity.class), 1);
         HomeActivity home = open(HomeActivity.class);
         assertShown(home, MessageFragment.class);
+        assertEquals(Color.parseColor("#979899"), ((TextView) home.findViewById(R.id.homepage_txt)).getCurrentTextColor());
         TextView badge = home.findViewById(R.id.message_count);
         waitUntil(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("99", badge.getText().toString());
@@ -148,7 +155,9 @@ public class HomeTest extends AppTestBase {
 
     /** J18: a newer release opens the update screen, which downloads it and asks to install it. */
     @Test
-    public void appUpdateDownloadsAndInstalls() {
+    public void appUpdateDownloadsAndInstalls() throws Exception {
+        // With no external storage, the release is saved in the app's own files.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         DataProvider.getSession().clearLogin();
         server.setLatestVersionCode(101);
         Router.navigateHome();
@@ -157,14 +166,14 @@ public class HomeTest extends AppTestBase {
         VersionBean version = update.getIntent().getParcelableExtra("version_info");
         assertEquals("1.0.1", version.getVersionName());
         assertEquals("示例应用：1.0.1", ((TextView) update.findViewById(R.id.apk_title)).getText().toString());
-        assertInstall(update, version);
+        assertTrue(assertInstall(update, version).getData().getPath().contains(update.getFilesDir().getCanonicalPath()));
         assertEquals(100, ((ProgressBar) update.findViewById(R.id.apk_progressbar)).getProgress());
         assertEquals("下载完成", ((TextView) update.findViewById(R.id.apk_download_tip)).getText().toString());
     }
 
     /** J18: a failed download shows the retry button, which downloads again. */
     @Test
-    public void appUpdateRetriesFailedDownload() {
+    public void appUpdateRetriesFailedDownload() throws Exception {
         DataProvider.getSession().clearLogin();
         server.setLatestVersionCode(102);
         server.setReleaseFileMissing(true);
@@ -177,8 +186,19 @@ public class HomeTest extends AppTestBase {
         assertTrue(tip.isShown());
         assertEquals("下载出错", tip.getText().toString());
         server.setReleaseFileMissing(false);
+        // Saving fails (a folder stands where the file goes): the error shows again and nothing is installed.
+        VersionBean version = update.getIntent().getParcelableExtra("version_info");
+        File blocked = new File(StorageUtils.getStoragePath(), version.getUrlName());
+        assertTrue(new File(blocked, "x").mkdirs());
         retry.performClick();
-        assertInstall(update, update.getIntent().getParcelableExtra("version_info"));
+        waitUntil(() -> retry.getVisibility() == View.VISIBLE);
+        Thread.sleep(300);
+        idle();
+        assertEquals("下载出错", tip.getText().toString());
+        assertNull(shadowOf(update).peekNextStartedActivity());
+        assertTrue(new File(blocked, "x").delete() && blocked.delete());
+        retry.performClick();
+        assertInstall(update, version);
     }
 
     /** J19: a push payload opens its web page and marks its message read when logged in; logged out, Home stays on its first tab. */
@@ -206,7 +226,7 @@ public class HomeTest extends AppTestBase {
         }
     }
 
-    private void assertInstall(AppUpdateActivity update, VersionBean version) {
+    private Intent assertInstall(AppUpdateActivity update, VersionBean version) {
         waitUntil(() -> shadowOf(update).peekNextStartedActivity() != null);
         Intent install = shadowOf(update).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -214,6 +234,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("content", install.getData().getScheme());
         assertEquals("com.solsalor.patient.fileProvider", install.getData().getAuthority());
         assertTrue(install.getData().getPath().endsWith(version.getUrlName()));
+        return install;
     }
 
     private static void assertShown(HomeActivity home, Class<? extends Fragment> shown) {

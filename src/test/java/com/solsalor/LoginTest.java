@@ -140,7 +140,7 @@ public class LoginTest extends AppTestBase {
 
     /** J7: after a login with both agreements unsigned, agreement 1 then 5 are signed in one screen, then Home. */
     @Test
-    public void agreementsAreSignedInTurnThenHome() {
+    public void agreementsAreSignedInTurnThenHome() throws Exception {
         String phone = "13800007001";
         smsLogin(openLogin(), phone, "协议用户");
         UserAgreementActivity agreement = waitForActivity(UserAgreementActivity.class);
@@ -152,7 +152,16 @@ public class LoginTest extends AppTestBase {
         waitUntil(() -> shownHtml(agreement).contains("用户服务协议"));
 
         click(agreement, R.id.right_area);
-        waitUntil(() -> "隐私政策".equals(mid.getText().toString()) && shownHtml(agreement).contains("我们重视您的个人信息保护"));
+        // Agreeing again while agreement 5 is still on its way (the server held) signs nothing.
+        for (int i = 0; i < 500 && server.signedProtocols(phone).isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        synchronized (server) {
+            waitUntil(() -> "隐私政策".equals(mid.getText().toString()));
+            click(agreement, R.id.right_area);
+            assertEquals("协议为空", ShadowToast.getTextOfLatestToast());
+        }
+        waitUntil(() -> shownHtml(agreement).contains("我们重视您的个人信息保护"));
         assertEquals(1, server.signedProtocols(phone).size());
         click(agreement, R.id.right_area);
         started(HomeActivity.class);

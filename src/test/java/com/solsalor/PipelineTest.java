@@ -31,6 +31,7 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -126,7 +127,7 @@ public class PipelineTest extends AppTestBase {
         }
     }
 
-    /** J20: lifecycle and click entries fill the log; past 5 KB one upload sends them and entries made meanwhile are kept. */
+    /** J20: lifecycle and click entries fill the log; past 5 KB one upload sends them and entries made meanwhile are kept; a broken entry is dropped. */
     @Test
     public void trackingLogUploadsPast5kAndKeepsLaterEntries() throws Exception {
         TrackingEvent.enabled = false;
@@ -163,6 +164,18 @@ public class PipelineTest extends AppTestBase {
         assertEquals(1, kept.size());
         assertEquals("ACTION_CLICK", kept.get(0).get("action").getAsString());
         assertFalse(new File(StorageUtils.getStoragePath(), "autoBiLogBackup").exists());
+
+        // A half-written entry (the app killed while writing it) is dropped; the next upload still sends and clears the log.
+        Files.write(log.toPath(), "{\"action\":\"ACTION_CL".getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
+        before = server.logEntries().size();
+        for (int i = 0; i < 50 && !TrackingEvent.enabled; i++) {
+            tap(setting, target);
+        }
+        idle();
+        tap(setting, target);
+        waitUntil(() -> !TrackingEvent.enabled);
+        assertTrue(server.logEntries().size() > before);
+        assertEquals(1, entries(log).size());
     }
 
     private static SettingActivity openSetting() {

@@ -75,12 +75,17 @@ public class ScreensTest extends AppTestBase {
         assertEquals("全部消息已读", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J10: when the server answers an empty page 1 the list empties to "暂无消息" and "全部已读" hides. */
+    /** J10: a view made again loads its own list; when the server answers an empty page 1 the list empties to "暂无消息" and "全部已读" hides. */
     @Test
     public void messagesEmptyShowsTip() throws Exception {
         String phone = "13800010011";
         loggedIn(phone, "赵空空");
-        View page = fragment(home(1), MessageFragment.class).getView();
+        HomeActivity home = home(1);
+        MessageFragment messages = fragment(home, MessageFragment.class);
+        waitUntil(() -> ((RecyclerView) messages.getView().findViewById(R.id.recycler)).getAdapter().getItemCount() == 15);
+        // Its view made again (detached and attached), the fragment loads into the new list.
+        home.getSupportFragmentManager().beginTransaction().detach(messages).attach(messages).commitNow();
+        View page = messages.getView();
         RecyclerView list = page.findViewById(R.id.recycler);
         SwipeRefreshLayout swipe = page.findViewById(R.id.id_swipe_refresh);
         waitUntil(() -> list.getAdapter().getItemCount() == 15);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,6 +90,18 @@ public class WebViewTest extends AppTestBase {
         bridge(web).postMessage("{\"name\":\"getToken\",\"callbackId\":\"\",\"param\":{}}");
         idle();
         assertTrue(shadowOf(webView(web)).getLastEvaluatedJavascript().startsWith("picaNative.__nativeCall(\"\", \"0\""));
+
+        // After a link to a page elsewhere, the bridge tells it nothing and opens nothing, until the app's page is back.
+        WebViewClient client = shadowOf(webView(web)).getWebViewClient();
+        String last = shadowOf(webView(web)).getLastEvaluatedJavascript();
+        assertFalse(client.shouldOverrideUrlLoading(webView(web), "https://elsewhere.example/page"));
+        bridge(web).postMessage("{\"name\":\"getToken\",\"callbackId\":\"9\",\"param\":{}}");
+        bridge(web).postMessage("{\"name\":\"gotoNewActivity\",\"callbackId\":\"10\",\"param\":{\"className\":\""
+                + FeedbackActivity.class.getName() + "\"}}");
+        idle();
+        assertSame(last, shadowOf(webView(web)).getLastEvaluatedJavascript());
+        assertNull(started());
+        client.onPageStarted(webView(web), server.baseUrl() + "h5/message/1", null);
         assertEquals("v", send(web, "goBack", "8", "{\"k\":\"v\"}").get("k").getAsString());
         assertTrue(web.isFinishing());
     }

@@ -59,6 +59,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      */
     private PrefsStore smsCodeManager;
 
+    // True while the 60-second lock after a sent code runs.
+    private boolean countingDown;
+
     /**
      * Non-empty while the page is in account-binding mode. It is then sent with the login request
      * and changes what the back key does. It is null during normal login.
@@ -115,9 +118,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The get-code button is enabled exactly when the phone field holds 11 characters.
-                // This check uses the untrimmed text, unlike validateInput.
-                getCodeText.setEnabled(s.length() == 11);
+                // The get-code button is enabled exactly when the phone field holds 11 characters
+                // and no countdown runs. This check uses the untrimmed text, unlike validateInput.
+                getCodeText.setEnabled(s.length() == 11 && !countingDown);
                 clearPhoneIcon.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
             }
 
@@ -280,6 +283,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * re-enabled on completion. Errors are ignored, which leaves the button as last set.
      */
     private void startCountdown(final int count) {
+        countingDown = true;
         Observable.interval(0L, 1L, TimeUnit.SECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .map(aLong -> {
                     //重新计算获取验证码的时间
@@ -308,6 +312,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                     @Override
                     public void onComplete() {
+                        countingDown = false;
                         if (getCodeText != null) {
                             getCodeText.setText("获取验证码");
                             getCodeText.setEnabled(true);

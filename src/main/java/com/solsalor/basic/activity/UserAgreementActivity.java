@@ -179,6 +179,7 @@ public class UserAgreementActivity extends BaseActivity {
         // other type it closes and goes home.
         if (protocolType == 1) {
             protocolType = 5;
+            protocol = null;
             applyIntentParams();
         } else {
             finish();

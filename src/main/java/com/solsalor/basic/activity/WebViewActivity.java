@@ -29,6 +29,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.Gson;
 import com.solsalor.basic.R;
 import com.solsalor.common.BaseApplication;
+import com.solsalor.common.Constants;
 import com.solsalor.common.Router;
 import com.solsalor.common.activity.BaseActivity;
 import com.solsalor.common.data.DataProvider;
@@ -62,6 +63,8 @@ public class WebViewActivity extends BaseActivity {
     private String url = "";
     private boolean isReady = false;
     private Context mContext;
+    // The page shown now: only the app's own server and web site may use the bridge.
+    private volatile String pageUrl;
 
     private String bindCallbackId; // 绑定微信回调参数
 
@@ -84,6 +87,7 @@ public class WebViewActivity extends BaseActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            pageUrl = url;
             if (webView.getSettings().getLoadsImagesAutomatically() == false)
                 webView.getSettings().setLoadsImagesAutomatically(true);
         }
@@ -117,6 +121,7 @@ public class WebViewActivity extends BaseActivity {
                 }
                 return true;
             }
+            pageUrl = url;
             return false;
         }
     };
@@ -196,6 +201,9 @@ public class WebViewActivity extends BaseActivity {
 
         @JavascriptInterface
         public void postMessage(String message) {
+            if (!isOwnPage(pageUrl)) {
+                return;
+            }
             try {
                 JSONObject json = new JSONObject(message);
                 String name = json.getString("name");
@@ -295,6 +303,7 @@ public class WebViewActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
             callJsFunction("", callbackId, params);
+            return;
         }
         callJsFunction("getUserInfo", callbackId, params);
     }
@@ -354,6 +363,7 @@ public class WebViewActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
             callJsFunction("", callbackId, params);
+            return;
         }
         callJsFunction("getToken", callbackId, params);
     }
@@ -364,6 +374,7 @@ public class WebViewActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
             callJsFunction("", callbackId, params);
+            return;
         }
         callJsFunction("getAppVersionCode", callbackId, params);
     }
@@ -382,13 +393,15 @@ public class WebViewActivity extends BaseActivity {
         int height = -1;
         if (resourceId > 0) {
             height = mContext.getResources().getDimensionPixelSize(resourceId);
-            height = CommonUtils.dp2px(this, height);
+            // The page lays out in dp, so the pixel height is divided by the density.
+            height = (int) (height / mContext.getResources().getDisplayMetrics().density + 0.5f);
         }
         try {
             params.put("statusBarHeight", height);
         } catch (Exception e) {
             e.printStackTrace();
             callJsFunction("", callbackId, params);
+            return;
         }
         callJsFunction("getStatusBarHeight", callbackId, params);
     }
@@ -412,6 +425,7 @@ public class WebViewActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
             callJsFunction("", callbackId, params);
+            return;
         }
         callJsFunction("setStatusBarDarkMode", callbackId, params);
     }
@@ -532,6 +546,18 @@ public class WebViewActivity extends BaseActivity {
         }
     }
 
+    /** Whether the page has the scheme, host and port of the app's server or web site. */
+    private static boolean isOwnPage(String pageUrl) {
+        Uri page = Uri.parse(String.valueOf(pageUrl));
+        for (String own : new String[]{Constants.serverUrl, Constants.webUrl}) {
+            Uri uri = Uri.parse(own);
+            if (uri.getScheme().equals(page.getScheme()) && uri.getAuthority().equals(page.getAuthority())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     protected void initData() {
         mContext = this;
@@ -544,6 +570,7 @@ public class WebViewActivity extends BaseActivity {
         if (getIntent().hasExtra("url")) {
             url = getIntent().getStringExtra("url");
         }
+        pageUrl = url;
         String titleName = getIntent().getStringExtra("titleName");
         if (titleName != null) {
             titleBar.setMidText(titleName);

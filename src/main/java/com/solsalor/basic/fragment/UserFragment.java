@@ -32,6 +32,8 @@ import com.solsalor.common.utils.GlideImageLoader;
 import com.solsalor.common.view.SharePopupWindow;
 import com.solsalor.common.view.TitleBar;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Registered with the router under this path; the fragment is looked up by that string, so a
  * renamed path must change in every caller.
@@ -79,6 +81,8 @@ public class UserFragment extends Fragment implements View.OnClickListener {
      */
     private TextView settingText;
 
+    private Disposable userEvents;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.i("[UserFragment]", "onCreateView() : enter");
@@ -107,6 +111,13 @@ public class UserFragment extends Fragment implements View.OnClickListener {
         super.onActivityCreated(savedInstanceState);
         initViews();
         bindListeners();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // bindListeners subscribes again for the next view.
+        userEvents.dispose();
     }
 
     @Override
@@ -154,8 +165,9 @@ public class UserFragment extends Fragment implements View.OnClickListener {
         helpText.setOnClickListener(this);
         settingText.setOnClickListener(this);
         topTitle.setOnClickListener(this);
-        ((BaseActivity) getActivity()).addSubscribe(RxBus.getInstance().observe(AppEvent.class)
-                .subscribe(event -> UserFragment.this.onUserEvent(event)));
+        userEvents = RxBus.getInstance().observe(AppEvent.class)
+                .subscribe(event -> UserFragment.this.onUserEvent(event));
+        ((BaseActivity) getActivity()).addSubscribe(userEvents);
     }
 
     private void loadUserInfo() {

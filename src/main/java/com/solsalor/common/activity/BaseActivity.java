@@ -47,6 +47,7 @@ import java.util.regex.Pattern;
 import java.util.zip.GZIPOutputStream;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -203,6 +204,11 @@ public class BaseActivity extends AppCompatActivity implements BusinessCallBack 
                         break;
                     }
                 }
+                // A touch on none of the children, such as on padding, is a hit on this group.
+                if (clickView == null) {
+                    myView.view = view;
+                    clickView = myView;
+                }
             }
 
         } else {
@@ -305,7 +311,9 @@ public class BaseActivity extends AppCompatActivity implements BusinessCallBack 
         long autoBiFileSize = 0;
         // available() on a freshly opened FileInputStream equals the file length here.
         if (logFile.exists()) {
-            autoBiFileSize = new FileInputStream(logFile).available();
+            try (FileInputStream in = new FileInputStream(logFile)) {
+                autoBiFileSize = in.available();
+            }
         } else {
             logFile.createNewFile();
         }
@@ -334,7 +342,11 @@ public class BaseActivity extends AppCompatActivity implements BusinessCallBack 
                 Log.i("[BaseActivity]", "sendLog() : found empty logArray");
                 continue;
             }
-            logArray.put(new JSONObject(biArray[i]));
+            try {
+                logArray.put(new JSONObject(biArray[i]));
+            } catch (JSONException e) {
+                // A piece that is not a whole entry (the app was killed while writing it) is dropped.
+            }
         }
         final JSONObject jsonObject = new JSONObject();
         jsonObject.put("datas", logArray);

@@ -10,7 +10,7 @@ import java.util.List;
 
 public class CommonUtils {
     public static int dp2px(Context context, float dpVal) {
-        return (int) (dpVal / context.getResources().getDisplayMetrics().density + 0.5f);
+        return (int) (dpVal * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     private static Toast toast;

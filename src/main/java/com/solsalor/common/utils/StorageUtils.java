@@ -13,8 +13,8 @@ public class StorageUtils {
 	public static String getStoragePath() {
 		String state = Environment.getExternalStorageState();
 		if (Environment.MEDIA_UNMOUNTED.equals(state) || Environment.MEDIA_BAD_REMOVAL.equals(state) || Environment.MEDIA_REMOVED.equals(state)||Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
-			String path = Environment.getDataDirectory().getAbsolutePath()
-					+ StorageUtils.getAppDataDir() + File.separator + "acmeapp" + File.separator + "file";
+			String path = BaseApplication.getInstance().getFilesDir().getAbsolutePath()
+					+ File.separator + "acmeapp" + File.separator + "file";
 			File file = new File(path);
 			if (!file.exists())
 				file.mkdirs();

@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 
 import com.solsalor.common.utils.CommonUtils;
 
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -73,18 +74,21 @@ public class MyEditText extends AppCompatEditText {
     }
 
     private void applyFilters() {
-        // setFilters replaces the whole filter list, so a filter set earlier, such as one from
-        // android:maxLength, no longer applies.
-        setFilters(filters);
+        // Added to the filters set earlier, such as the one from android:maxLength.
+        InputFilter[] all = Arrays.copyOf(getFilters(), getFilters().length + filters.length);
+        System.arraycopy(filters, 0, all, getFilters().length, filters.length);
+        setFilters(all);
     }
 
     @Override
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
         // The setText call re-enters this method, and the recursion stops because the new text has
-        // no space or newline.
+        // no space or newline. The cursor stays after the typed text, less what was stripped.
         if (text.toString().contains(" ") || text.toString().contains("\n")) {
+            int cursor = text.toString().substring(0, start + lengthAfter).replace(" ", "").replace("\n", "").length();
             setText(text.toString().replace(" ", "").replace("\n", ""));
+            setSelection(cursor);
         }
     }
 }

@@ -110,11 +110,12 @@ public class TitleBar extends RelativeLayout {
     }
 
     public void setStatusBarStyle(Window window, boolean dak) {
-        // The light-status-bar flag exists only from API 23. On earlier versions the icons stay
-        // light, so the placeholder is painted black instead of white to keep them readable.
+        // The light-status-bar flag exists only from API 23; there dark icons get a white placeholder
+        // and light ones a black one. On earlier versions the icons stay light, so the placeholder
+        // is painted black to keep them readable.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setLightStatusBar(window, dak);
-            setTitleBackgroudPartOne(getResources().getColor(R.color.white));
+            setTitleBackgroudPartOne(getResources().getColor(dak ? R.color.white : R.color.black));
         }else{
             setTitleBackgroudPartOne(getResources().getColor(R.color.black));
         }

@@ -27,7 +27,6 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
@@ -86,7 +85,7 @@ public class AppUpdateActivity extends BaseActivity  implements View.OnClickList
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {
                 progressSubject = e;
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 addSubscribe(disposable);

@@ -291,6 +291,7 @@ public class HomeActivity extends BaseActivity
         } else {
             applyIntentParams();
         }
+        updateTabIcons();
     }
 
     @Override

@@ -98,9 +98,9 @@ public class FileDownloadService extends BaseResidentService<Object, BaseRequest
                         fos.flush();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        // This call happens on the io thread, unlike the main-thread calls in
-                        // onError and onComplete.
-                        mProgressListener.onProgress(DownLoadListener.DOWNLOAD_FAIL);
+                        // Rethrown so the stream ends in onError, which reports the failure, and
+                        // onComplete does not report success.
+                        throw e;
                     } finally {
                         try {
                             if (fos != null) {

@@ -96,12 +96,13 @@ public class HttpManager {
             return null;
         }
 
-        //1.设置请求时间（OkHttpClient）
+        //1.设置请求时间（OkHttpClient），只用于本次请求
+        OkHttpClient client = okHttpBuilder.build();
         if (0 != netRequest.getConnectionTime()) {
-            okHttpBuilder.writeTimeout(netRequest.getConnectionTime(), TimeUnit.SECONDS)     //设置写入超时时间
-                    .connectTimeout(netRequest.getConnectionTime(), TimeUnit.SECONDS);     //设置连接超时时间
-            retrofitBuild.client(okHttpBuilder.build());
+            client = client.newBuilder().writeTimeout(netRequest.getConnectionTime(), TimeUnit.SECONDS)     //设置写入超时时间
+                    .connectTimeout(netRequest.getConnectionTime(), TimeUnit.SECONDS).build();     //设置连接超时时间
         }
+        retrofitBuild.client(client);
 
         //2.设置请求URL（Retrofit）
         retrofitBuild.baseUrl(netRequest.getBaseUrl());

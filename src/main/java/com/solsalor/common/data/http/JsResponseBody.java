@@ -37,7 +37,8 @@ public class JsResponseBody extends ResponseBody {
                 // -1 marks the end of the stream and must not be added to the total.
                 totalBytesRead += bytesRead != -1 ? bytesRead : 0;
                 if (downloadListener != null) {
-                    if (bytesRead != -1) {
+                    // An unknown (-1) or zero length gives no percentage.
+                    if (bytesRead != -1 && responseBody.contentLength() > 0) {
                         // Percentage of the declared length: 5,000 of 20,000 bytes gives 25.
                         // Multiplying before dividing keeps integer precision.
                         downloadListener.onProgress((int) ((totalBytesRead * 100) / responseBody.contentLength()));

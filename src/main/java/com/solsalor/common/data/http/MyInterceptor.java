@@ -62,7 +62,7 @@ public class MyInterceptor implements Interceptor {
      * When the body's code is not "000000", data is set to null and the body is replaced by the
      * re-serialized model. Callers therefore never see data alongside an error code.
      */
-    private Response decData(Response response) {
+    private Response decData(Response response) throws IOException {
         if (response.isSuccessful()) {
             ResponseBody body = response.body();
             long contentLength = body.contentLength();
@@ -71,6 +71,7 @@ public class MyInterceptor implements Interceptor {
                 source.request(Long.MAX_VALUE);
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
             Buffer buffer = source.buffer();
             Charset charset = Util.UTF_8;

@@ -30,6 +30,8 @@ import com.solsalor.health.ui.adapter.MessageAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * 通知信息
  */
@@ -42,6 +44,8 @@ public class MessageFragment extends Fragment implements BaseQuickAdapter.Reques
     private MessageListService messageLoader;
     private SwipeRefreshLayout refreshLayout;
     private TitleBar titleBar;
+    private Disposable stateEvents;
+    private Disposable readEvents;
 
     private void onMessageClick(BaseQuickAdapter ad, View view, int position) {
         if (position < messages.size()) {
@@ -115,7 +119,7 @@ public class MessageFragment extends Fragment implements BaseQuickAdapter.Reques
             RxBus.getInstance().post(new AppEvent(10));
         }
 
-        // The loader is built once and shares the adapter, the messages list and the title bar.
+        // The loader is built once per view and shares its adapter, messages list and title bar.
         if (null == messageLoader) {
             messageLoader = new MessageListService(messageAdapter, messages, titleBar);
             messageLoader.setCallBack((BusinessCallBack) getActivity())
@@ -194,10 +198,19 @@ public class MessageFragment extends Fragment implements BaseQuickAdapter.Reques
     protected void bindListeners() {
         refreshLayout.setOnRefreshListener(this::refreshMessages);
         messageAdapter.setOnItemClickListener(this::onMessageClick);
-        ((BaseActivity) getActivity()).addSubscribe(
-                RxBus.getInstance().observe(AppEvent.class).subscribe(this::onMessageStateEvent));
-        ((BaseActivity) getActivity()).addSubscribe(
-                RxBus.getInstance().observe(LongParser.class).subscribe(this::onMessageReadEvent));
+        stateEvents = RxBus.getInstance().observe(AppEvent.class).subscribe(this::onMessageStateEvent);
+        readEvents = RxBus.getInstance().observe(LongParser.class).subscribe(this::onMessageReadEvent);
+        ((BaseActivity) getActivity()).addSubscribe(stateEvents);
+        ((BaseActivity) getActivity()).addSubscribe(readEvents);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next view gets its own loader and subscriptions.
+        messageLoader = null;
+        stateEvents.dispose();
+        readEvents.dispose();
     }
 
     @Override
