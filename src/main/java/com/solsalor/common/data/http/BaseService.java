@@ -27,7 +27,7 @@ public abstract class BaseService {
         showProgress = true;
         // This is overwritten by setBaseUrl() in BaseDecoratorService subclasses.
         baseUrl = Constants.residentUrl;
-        // A value of 0 makes HttpManager use its default timeout.
+        // A value of 0 makes HttpManager keep whatever timeout its shared builder already has.
         connectionTime = 10;
         // HttpManager overwrites its own retryTime with this value, so 2 is what HttpRetry
         // receives.

@@ -96,13 +96,12 @@ public class HttpManager {
             return null;
         }
 
-        //1.设置请求时间（OkHttpClient），只用于本次请求
-        OkHttpClient client = okHttpBuilder.build();
+        //1.设置请求时间（OkHttpClient）
         if (0 != netRequest.getConnectionTime()) {
-            client = client.newBuilder().writeTimeout(netRequest.getConnectionTime(), TimeUnit.SECONDS)     //设置写入超时时间
-                    .connectTimeout(netRequest.getConnectionTime(), TimeUnit.SECONDS).build();     //设置连接超时时间
+            okHttpBuilder.writeTimeout(netRequest.getConnectionTime(), TimeUnit.SECONDS)     //设置写入超时时间
+                    .connectTimeout(netRequest.getConnectionTime(), TimeUnit.SECONDS);     //设置连接超时时间
+            retrofitBuild.client(okHttpBuilder.build());
         }
-        retrofitBuild.client(client);
 
         //2.设置请求URL（Retrofit）
         retrofitBuild.baseUrl(netRequest.getBaseUrl());
