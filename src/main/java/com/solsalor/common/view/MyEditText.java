@@ -75,8 +75,9 @@ public class MyEditText extends AppCompatEditText {
 
     private void applyFilters() {
         // Added to the filters set earlier, such as the one from android:maxLength.
-        InputFilter[] all = Arrays.copyOf(getFilters(), getFilters().length + filters.length);
-        System.arraycopy(filters, 0, all, getFilters().length, filters.length);
+        InputFilter[] earlier = getFilters();
+        InputFilter[] all = Arrays.copyOf(earlier, earlier.length + filters.length);
+        System.arraycopy(filters, 0, all, earlier.length, filters.length);
         setFilters(all);
     }
 
