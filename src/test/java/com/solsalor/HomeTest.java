@@ -56,7 +56,7 @@ public class HomeTest extends AppTestBase {
         server.setReleaseFileMissing(false);
     }
 
-    /** J8: tabs switch fragments, messages/me need login, the tab extra on a new intent, the badge counts unread and hides on logout. */
+    /** Tabs switch fragments, messages/me need login, the tab extra on a new intent, the badge counts unread and hides on logout. */
     @Test
     public void homeTabsAndBadge() {
         loggedIn("13800000801", "张三");
@@ -89,7 +89,7 @@ public class HomeTest extends AppTestBase {
         startedNext(LoginActivity.class);
     }
 
-    /** J8: the tab extra picks the tab Home opens on; more than 99 unread shows "99", none hides the badge. */
+    /** The tab extra picks the tab Home opens on; more than 99 unread shows "99", none hides the badge. */
     @Test
     public void tabExtraAndBadgeLimits() {
         String phone = "13800000802";
@@ -111,7 +111,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(0, server.unreadCount(phone));
     }
 
-    /** J9: banner, categories and ten latest contents; scrolling to the end adds a page; taps open cartoons and web pages. */
+    /** Banner, categories and ten latest contents; scrolling to the end adds a page; taps open cartoons and web pages. */
     @Test
     public void homePage() {
         DataProvider.getSession().clearLogin();
@@ -153,7 +153,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("{\"categoryId\":\"2\"}", startedNext(TotalCartoonActivity.class).getStringExtra("class_param"));
     }
 
-    /** J18: a newer release opens the update screen, which downloads it and asks to install it. */
+    /** A newer release opens the update screen, which downloads it and asks to install it. */
     @Test
     public void appUpdateDownloadsAndInstalls() throws Exception {
         // With no external storage, the release is saved in the app's own files.
@@ -171,7 +171,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("下载完成", ((TextView) update.findViewById(R.id.apk_download_tip)).getText().toString());
     }
 
-    /** J18: a failed download shows the retry button, which downloads again. */
+    /** A failed download shows the retry button, which downloads again. */
     @Test
     public void appUpdateRetriesFailedDownload() throws Exception {
         DataProvider.getSession().clearLogin();
@@ -201,7 +201,7 @@ public class HomeTest extends AppTestBase {
         assertInstall(update, version);
     }
 
-    /** J19: a push payload opens its web page and marks its message read when logged in; logged out, Home stays on its first tab. */
+    /** A push payload opens its web page and marks its message read when logged in; logged out, Home stays on its first tab. */
     @Test
     public void pushPayloadOpensPageAndMarksRead() {
         String phone = "13800000803";

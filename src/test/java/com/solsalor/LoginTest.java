@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends AppTestBase {
-    /** J5: validation stops bad input, the code is sent with a 60 s countdown, login saves the session and opens Home; close goes Home. */
+    /** Validation stops bad input, the code is sent with a 60 s countdown, login saves the session and opens Home; close goes Home. */
     @Test
     public void smsLoginSendsCodeSavesSessionAndOpensHome() {
         String phone = "13800005001";
@@ -100,7 +100,7 @@ public class LoginTest extends AppTestBase {
         waitUntil(() -> shows(home.getWindow().getDecorView(), "王新名,您好"));
     }
 
-    /** J6: WeChat login without the app toasts; an unbound WeChat identity binds to the next SMS login, then logs straight in. */
+    /** WeChat login without the app toasts; an unbound WeChat identity binds to the next SMS login, then logs straight in. */
     @Test
     public void wechatLoginBindsUnboundIdentityThenLogsIn() {
         String phone = "13800006001", code = "wx-code-6001", openId = "wx-open-6001";
@@ -138,7 +138,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(server.tokenOf(phone), DataProvider.getSession().getLogin().getToken());
     }
 
-    /** J7: after a login with both agreements unsigned, agreement 1 then 5 are signed in one screen, then Home. */
+    /** After a login with both agreements unsigned, agreement 1 then 5 are signed in one screen, then Home. */
     @Test
     public void agreementsAreSignedInTurnThenHome() throws Exception {
         String phone = "13800007001";
@@ -171,7 +171,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(Integer.valueOf(51), signed.get(5));
     }
 
-    /** J7: cancelling returns to Login with the session cleared; the next login asks only for the unsigned agreement 5. */
+    /** Cancelling returns to Login with the session cleared; the next login asks only for the unsigned agreement 5. */
     @Test
     public void cancelledAgreementReturnsToLoginAndOnlyUnsignedOneIsAskedAgain() {
         String phone = "13800007002";
@@ -190,7 +190,7 @@ public class LoginTest extends AppTestBase {
         assertTrue(DataProvider.getSession().isLoggedIn());
     }
 
-    /** J7: Settings opens an agreement read-only: its contents, no 同意, back closes. */
+    /** Settings opens an agreement read-only: its contents, no 同意, back closes. */
     @Test
     public void agreementFromSettingsIsReadOnly() {
         loggedIn("13800007003", "只读用户");
@@ -206,7 +206,7 @@ public class LoginTest extends AppTestBase {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** J22: login and logout each send the push registration with the app version and device type 1. */
+    /** Login and logout each send the push registration with the app version and device type 1. */
     @Test
     public void loginChangesSendPushRegistration() {
         String phone = "13800022001";

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 
 public class PipelineTest extends AppTestBase {
 
-    /** J21: headers reach the server; a business error and an expired token take their own paths. */
+    /** Headers reach the server; a business error and an expired token take their own paths. */
     @Test
     public void requestCarriesHeadersAndHandlesServerCodes() {
         LoginBean login = loggedIn("13900000171", "管道");
@@ -82,7 +82,7 @@ public class PipelineTest extends AppTestBase {
         assertNull(error[0]);
     }
 
-    /** J21: a transport failure is retried, then reaches the failure listener with a toast; the log upload stays silent. */
+    /** A transport failure is retried, then reaches the failure listener with a toast; the log upload stays silent. */
     @Test
     public void transportFailureEndsInFailureListener() throws Exception {
         TestScheduler clock = new TestScheduler();
@@ -127,7 +127,7 @@ public class PipelineTest extends AppTestBase {
         }
     }
 
-    /** J20: lifecycle and click entries fill the log; past 5 KB one upload sends them and entries made meanwhile are kept; a broken entry is dropped. */
+    /** Lifecycle and click entries fill the log; past 5 KB one upload sends them and entries made meanwhile are kept; a broken entry is dropped. */
     @Test
     public void trackingLogUploadsPast5kAndKeepsLaterEntries() throws Exception {
         TrackingEvent.enabled = false;

@@ -46,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ScreensTest extends AppTestBase {
 
-    /** J10: messages page in 15 + 3, pull-to-refresh reloads page 1, a tap opens and reads one, "全部已读" reads all. */
+    /** Messages page in 15 + 3, pull-to-refresh reloads page 1, a tap opens and reads one, "全部已读" reads all. */
     @Test
     public void messagesPageOpenAndReadAll() throws Exception {
         String phone = "13800010010";
@@ -75,7 +75,7 @@ public class ScreensTest extends AppTestBase {
         assertEquals("全部消息已读", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J10: a view made again loads its own list; when the server answers an empty page 1 the list empties to "暂无消息" and "全部已读" hides. */
+    /** A view made again loads its own list; when the server answers an empty page 1 the list empties to "暂无消息" and "全部已读" hides. */
     @Test
     public void messagesEmptyShowsTip() throws Exception {
         String phone = "13800010011";
@@ -97,7 +97,7 @@ public class ScreensTest extends AppTestBase {
         assertEquals(View.INVISIBLE, page.findViewById(R.id.right_area).getVisibility());
     }
 
-    /** J11: the chosen category's cartoons page in 15 + 5, another category reloads, a tap opens it, back goes home. */
+    /** The chosen category's cartoons page in 15 + 5, another category reloads, a tap opens it, back goes home. */
     @Test
     public void cartoonsByCategory() {
         loggedIn("13800010020", "钱漫画");
@@ -123,7 +123,7 @@ public class ScreensTest extends AppTestBase {
         assertTrue(page.isFinishing());
     }
 
-    /** J12: the me tab greets the resident with the doctor count and opens doctors, edit info, help and settings (share: J17). */
+    /** The me tab greets the resident with the doctor count and opens doctors, edit info, help and settings (share: see sharePopupNeedsWechatAndCloses). */
     @Test
     public void meTabShowsInfoAndEntries() {
         loggedIn("13800010030", "孙我的");
@@ -140,7 +140,7 @@ public class ScreensTest extends AppTestBase {
         waitForActivity(SettingActivity.class);
     }
 
-    /** J13: feedback needs text, counts to 500, dials the hot line, is stored and ends on the success page, which goes home. */
+    /** Feedback needs text, counts to 500, dials the hot line, is stored and ends on the success page, which goes home. */
     @Test
     public void feedbackSubmitsAndGoesHome() {
         loggedIn("13800010040", "李反馈");
@@ -168,7 +168,7 @@ public class ScreensTest extends AppTestBase {
         assertFalse(fragment(waitForActivity(HomeActivity.class), HomeFragment.class).isHidden());
     }
 
-    /** J14: settings show the version, open both agreements read-only and log out on the server back to Login. */
+    /** Settings show the version, open both agreements read-only and log out on the server back to Login. */
     @Test
     public void settingsAgreementsAndLogout() {
         LoginBean login = loggedIn("13800010050", "周设置");
@@ -189,7 +189,7 @@ public class ScreensTest extends AppTestBase {
         assertFalse(DataProvider.getSession().isLoggedIn());
     }
 
-    /** J16: binding sends the code WeChat returns, unbinding asks first; both reach the server. */
+    /** Binding sends the code WeChat returns, unbinding asks first; both reach the server. */
     @Test
     public void bindAndUnbindWechat() {
         String phone = "13800010060";
@@ -214,7 +214,7 @@ public class ScreensTest extends AppTestBase {
         assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J17: without WeChat the share targets only toast; cancel and the backdrop close the popup. */
+    /** Without WeChat the share targets only toast; cancel and the backdrop close the popup. */
     @Test
     public void sharePopupNeedsWechatAndCloses() {
         loggedIn("13800010070", "郑分享");

@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends AppTestBase {
 
-    /** J1: the launcher is the splash, which opens Login after 1 s and closes. */
+    /** The launcher is the splash, which opens Login after 1 s and closes. */
     @Test
     public void launcherOpensLoginAfterSplash() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -47,7 +47,7 @@ public class StartTest extends AppTestBase {
         assertTrue(shadowOf(login).getNextStartedActivity() == null);
     }
 
-    /** J2: the module menu opens each module's screen and keeps the switch state across starts. */
+    /** The module menu opens each module's screen and keeps the switch state across starts. */
     @Test
     public void moduleMenuRoutesAndPersistsSwitch() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.solsalor.patient");
@@ -73,7 +73,7 @@ public class StartTest extends AppTestBase {
         assertTrue(prefs.getBoolean("edu_switch_flag", false));
     }
 
-    /** J3: Health opens Edu with and without the typed param, and shows the result Basic returns. */
+    /** Health opens Edu with and without the typed param, and shows the result Basic returns. */
     @Test
     public void healthPassesParamAndShowsBasicResult() {
         HealthActivity health = openHealth();
@@ -100,7 +100,7 @@ public class StartTest extends AppTestBase {
         assertEquals("返回结果：done", ((TextView) health.findViewById(R.id.text_result)).getText().toString());
     }
 
-    /** J4: Edu shows its param, toasts the basic provider's answer and survives the failing GIF load. */
+    /** Edu shows its param, toasts the basic provider's answer and survives the failing GIF load. */
     @Test
     public void eduShowsParamProviderAnswerAndSurvivesGif() {
         HealthActivity health = openHealth();

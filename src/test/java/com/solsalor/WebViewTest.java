@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class WebViewTest extends AppTestBase {
 
-    /** J15: the router opens the page, with its title when given; an empty url toasts and closes. */
+    /** The router opens the page, with its title when given; an empty url toasts and closes. */
     @Test
     public void routerLoadsUrlWithTitleAndRejectsEmptyUrl() {
         String url = server.baseUrl() + "h5/message/1";
@@ -57,7 +57,7 @@ public class WebViewTest extends AppTestBase {
         assertTrue(empty.isFinishing());
     }
 
-    /** J15: the bridge's reply actions answer through picaNative.__nativeCall with the callbackId. */
+    /** The bridge's reply actions answer through picaNative.__nativeCall with the callbackId. */
     @Test
     @Config(qualifiers = "xhdpi")
     public void bridgeRepliesWithCallbackId() {
@@ -106,7 +106,7 @@ public class WebViewTest extends AppTestBase {
         assertTrue(web.isFinishing());
     }
 
-    /** J15: the bridge's navigating actions open their screens; bindWechat reports the unbind later. */
+    /** The bridge's navigating actions open their screens; bindWechat reports the unbind later. */
     @Test
     public void bridgeNavigatesAndReportsUnbind() {
         loggedIn("13900000152", "导航");
