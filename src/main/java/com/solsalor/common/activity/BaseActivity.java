@@ -95,7 +95,7 @@ public class BaseActivity extends AppCompatActivity implements BusinessCallBack 
             biLogger = new TrackingEvent();
             pageKey = getPackageName()+"."+getClass().getSimpleName();
         }
-        saveLog2("ACTION_LOAD_URL", url, "");
+        saveLog("ACTION_LOAD_URL", url, "");
     }
 
     @Override
@@ -126,7 +126,7 @@ public class BaseActivity extends AppCompatActivity implements BusinessCallBack 
                     if (clickViewTag == null || clickViewTag.isEmpty()) {
                         clickViewTag += clickView.view.getId();
                     }
-                    saveLog2("ACTION_CLICK", clickView.path, clickViewTag);
+                    saveLog("ACTION_CLICK", clickView.path, clickViewTag);
                 }
             }
         } catch (Exception e) {
@@ -151,7 +151,7 @@ public class BaseActivity extends AppCompatActivity implements BusinessCallBack 
         ClickTarget clickView = null;
 
         View rootView = decorView;
-        clickView = searchClickView2(new ClickTarget(rootView, rootViewTree), ev, 0);
+        clickView = searchClickView(new ClickTarget(rootView, rootViewTree), ev, 0);
         return clickView;
     }
 
@@ -160,7 +160,7 @@ public class BaseActivity extends AppCompatActivity implements BusinessCallBack 
      * its path keeps growing, so the returned target holds the deepest hit view and its path.
      * Children are tried from last to first, so the child drawn on top wins when siblings overlap.
      */
-    private ClickTarget searchClickView2(ClickTarget myView, MotionEvent ev, int index) {
+    private ClickTarget searchClickView(ClickTarget myView, MotionEvent ev, int index) {
         Log.i("[BaseActivity]", "searchClickView() : myView = " + myView + ", index = " + index);
         ClickTarget clickView = null;
         View view = myView.view;
@@ -199,7 +199,7 @@ public class BaseActivity extends AppCompatActivity implements BusinessCallBack 
                 }
                 for (int i = childCount-1; i >= 0; --i) {
                     myView.view = groupView.getChildAt(i);
-                    clickView = searchClickView2(myView, ev, i);
+                    clickView = searchClickView(myView, ev, i);
                     if (clickView != null) {
                         break;
                     }
@@ -221,7 +221,7 @@ public class BaseActivity extends AppCompatActivity implements BusinessCallBack 
      * biLogger must be set before this is called. One TrackingEvent is reused, and its fields are
      * overwritten for every entry.
      */
-    private void saveLog2(String action, String path, String tag) {
+    private void saveLog(String action, String path, String tag) {
         biLogger.setClassName(pageKey);
         biLogger.setAction(action);
         biLogger.setViewPath(path);
@@ -235,7 +235,7 @@ public class BaseActivity extends AppCompatActivity implements BusinessCallBack 
                 // While an upload is running, entries go to the backup file so they survive
                 // deletion of the main log.
                 if (!TrackingEvent.enabled) {
-                    saveLogToFile2(biString, logFileName, false);
+                    saveLogToFile(biString, logFileName, false);
                 } else {
                     saveBackupLog(biString);
                 }
@@ -245,7 +245,7 @@ public class BaseActivity extends AppCompatActivity implements BusinessCallBack 
         }
     }
 
-    private void saveLogToFile2(String logString, String logFileName, boolean forBackupFile)
+    private void saveLogToFile(String logString, String logFileName, boolean forBackupFile)
                 throws IOException {
         File logFile = new File(StorageUtils.getStoragePath(), logFileName);
         if (!logFile.exists()) {
@@ -254,7 +254,7 @@ public class BaseActivity extends AppCompatActivity implements BusinessCallBack 
         Log.i("[BaseActivity]", "saveLogToFile() : logFile.getAbsolutePath() = "+logFile.getAbsolutePath());
         try {
             // "rwd" writes content through to storage on each write, and seeking to the end makes
-            // this an append. Each entry is followed by the "#auto#" delimiter that sendLog2
+            // this an append. Each entry is followed by the "#auto#" delimiter that sendLog
             // splits on.
             RandomAccessFile raf = new RandomAccessFile(logFile, "rwd");
             raf.seek(logFile.length());
@@ -277,7 +277,7 @@ public class BaseActivity extends AppCompatActivity implements BusinessCallBack 
             // response or error clears it.
             if (autoBiFileSize >= maxLogSize) {
                 TrackingEvent.enabled = true;
-                sendLog2(logFile);
+                sendLog(logFile);
             }
         } catch (Exception e) {
             // reset so later logs go to the main log file again
@@ -320,7 +320,7 @@ public class BaseActivity extends AppCompatActivity implements BusinessCallBack 
         return autoBiFileSize;
     }
 
-    private void sendLog2(File logFile) throws Exception {
+    private void sendLog(File logFile) throws Exception {
         final String biLogs = readFileAsString(logFile);
 
         // Text after the last delimiter is dropped so a partially written entry is not parsed.
@@ -355,20 +355,20 @@ public class BaseActivity extends AppCompatActivity implements BusinessCallBack 
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                doSendLog2(jsonObject.toString());
+                doSendLog(jsonObject.toString());
             }
         }, 0);
     }
 
     private void saveBackupLog(String biLog) throws IOException {
-        saveLogToFile2(biLog, backupLogFileName, true);
+        saveLogToFile(biLog, backupLogFileName, true);
     }
 
-    private void doSendLog2(String submit) {
+    private void doSendLog(String submit) {
         // The payload is gzip then Base64, and replaceBlank strips the line breaks Base64.DEFAULT
         // inserts every 76 characters. An empty submit becomes null here and "" after
         // replaceBlank.
-        submit = compressForGzip2(submit);
+        submit = compressForGzip(submit);
         submit = replaceBlank(submit);
         ApiRequestService requestService = new ApiRequestService(submit);
         requestService.setBaseUrl(Constants.fileUrl);
@@ -419,7 +419,7 @@ public class BaseActivity extends AppCompatActivity implements BusinessCallBack 
         HttpManager.getInstance().doHttpDeal(requestService);
     }
 
-    private String compressForGzip2(String gzipStr) {
+    private String compressForGzip(String gzipStr) {
         if (TextUtils.isEmpty(gzipStr)) {
             return null;
         }
@@ -518,9 +518,9 @@ public class BaseActivity extends AppCompatActivity implements BusinessCallBack 
 
         Log.i("[BaseActivity]", "onCreate() : mRootViewTree = " + rootViewTree);
 
-        // The logger must exist before the first saveLog2 call below.
+        // The logger must exist before the first saveLog call below.
         biLogger = new TrackingEvent();
-        saveLog2("ACTION_ACTIVITY_CREATE", "", "");
+        saveLog("ACTION_ACTIVITY_CREATE", "", "");
 
         StatusBarUtils.setStatusBarDefault(getWindow());
         if (null != titleBar){
@@ -535,7 +535,7 @@ public class BaseActivity extends AppCompatActivity implements BusinessCallBack 
         if (disposables != null) {
             disposables.dispose();
         }
-        saveLog2("ACTION_ACTIVITY_DESTROY", "", "");
+        saveLog("ACTION_ACTIVITY_DESTROY", "", "");
     }
 
     @Override
@@ -548,14 +548,14 @@ public class BaseActivity extends AppCompatActivity implements BusinessCallBack 
     protected void onPause() {
         super.onPause();
         loginPending = false;   //回退时重置登陆标记,准备接受下次登陆命令
-        saveLog2("ACTION_ACTIVITY_PAUSE", "", "");
+        saveLog("ACTION_ACTIVITY_PAUSE", "", "");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        saveLog2("ACTION_ACTIVITY_RESUME", "", "");
+        saveLog("ACTION_ACTIVITY_RESUME", "", "");
     }
 
     @Override
@@ -568,7 +568,7 @@ public class BaseActivity extends AppCompatActivity implements BusinessCallBack 
     protected void onStop() {
         super.onStop();
         pushInterface.onStop(this);
-        saveLog2("ACTION_ACTIVITY_STOP", "", "");
+        saveLog("ACTION_ACTIVITY_STOP", "", "");
     }
 
     @Override
@@ -608,9 +608,9 @@ public class BaseActivity extends AppCompatActivity implements BusinessCallBack 
             }
 
             // The restored text already ends with "#auto#", so appending it adds an empty entry
-            // that sendLog2 skips. This call can also start another upload if the main log has
+            // that sendLog skips. This call can also start another upload if the main log has
             // reached maxLogSize.
-            saveLogToFile2(autoLog, logFileName, false);
+            saveLogToFile(autoLog, logFileName, false);
             backupLogFile.delete();
 
         } catch (Exception e) {
