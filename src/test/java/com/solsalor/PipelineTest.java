@@ -130,7 +130,7 @@ public class PipelineTest extends AppTestBase {
     /** J20: lifecycle and click entries fill the log; past 5 KB one upload sends them and entries made meanwhile are kept; a broken entry is dropped. */
     @Test
     public void trackingLogUploadsPast5kAndKeepsLaterEntries() throws Exception {
-        TrackingEvent.enabled = false;
+        TrackingEvent.uploading = false;
         SettingActivity setting = openSetting();
         File log = new File(StorageUtils.getStoragePath(), "autoBiLog");
         List<JsonObject> entries = entries(log);
@@ -145,14 +145,14 @@ public class PipelineTest extends AppTestBase {
         assertTrue(click.get("view_path").getAsString().startsWith("root."));
 
         int before = server.logEntries().size();
-        for (int i = 0; i < 50 && !TrackingEvent.enabled; i++) {
+        for (int i = 0; i < 50 && !TrackingEvent.uploading; i++) {
             tap(setting, target);
         }
         assertTrue(log.length() >= 5120);
         List<JsonObject> sent = entries(log);
         idle();
         tap(setting, target);
-        waitUntil(() -> !TrackingEvent.enabled);
+        waitUntil(() -> !TrackingEvent.uploading);
         List<Map<String, Object>> uploaded = server.logEntries().subList(before, server.logEntries().size());
         assertEquals(sent.size(), uploaded.size());
         for (int i = 0; i < sent.size(); i++) {
@@ -168,12 +168,12 @@ public class PipelineTest extends AppTestBase {
         // A half-written entry (the app killed while writing it) is dropped; the next upload still sends and clears the log.
         Files.write(log.toPath(), "{\"action\":\"ACTION_CL".getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
         before = server.logEntries().size();
-        for (int i = 0; i < 50 && !TrackingEvent.enabled; i++) {
+        for (int i = 0; i < 50 && !TrackingEvent.uploading; i++) {
             tap(setting, target);
         }
         idle();
         tap(setting, target);
-        waitUntil(() -> !TrackingEvent.enabled);
+        waitUntil(() -> !TrackingEvent.uploading);
         assertTrue(server.logEntries().size() > before);
         assertEquals(1, entries(log).size());
     }

@@ -52,7 +52,7 @@ import org.json.JSONObject;
 
 /**
  * Base for screens. It records lifecycle, click and URL events as JSON entries in a local log and
- * uploads the log in batches once it reaches maxLogSize. TrackingEvent.enabled marks an upload in
+ * uploads the log in batches once it reaches maxLogSize. TrackingEvent.uploading marks an upload in
  * progress. While it is set, new entries go to the backup file, so the main file can be deleted
  * after a successful send.
  */
@@ -231,10 +231,10 @@ public class BaseActivity extends AppCompatActivity implements BusinessCallBack 
         Log.i("[BaseActivity]", "saveLog() : biString = " + biString);
         if (!biString.isEmpty()) {
             try {
-                Log.i("[BaseActivity]", "saveLog() : isUploadingAutoLog = " + TrackingEvent.enabled);
+                Log.i("[BaseActivity]", "saveLog() : isUploadingAutoLog = " + TrackingEvent.uploading);
                 // While an upload is running, entries go to the backup file so they survive
                 // deletion of the main log.
-                if (!TrackingEvent.enabled) {
+                if (!TrackingEvent.uploading) {
                     saveLogToFile(biString, logFileName, false);
                 } else {
                     saveBackupLog(biString);
@@ -276,12 +276,12 @@ public class BaseActivity extends AppCompatActivity implements BusinessCallBack 
             // Setting the flag before sending routes all later entries to the backup until a
             // response or error clears it.
             if (autoBiFileSize >= maxLogSize) {
-                TrackingEvent.enabled = true;
+                TrackingEvent.uploading = true;
                 sendLog(logFile);
             }
         } catch (Exception e) {
             // reset so later logs go to the main log file again
-            TrackingEvent.enabled = false;
+            TrackingEvent.uploading = false;
             Log.e("[BaseActivity]", "saveLogToFile() : Exception = " + e);
         }
     }
@@ -328,7 +328,7 @@ public class BaseActivity extends AppCompatActivity implements BusinessCallBack 
         String logString = biLogs.substring(0, endIndex);
 
         if (logString.isEmpty()) {
-            TrackingEvent.enabled = false;
+            TrackingEvent.uploading = false;
             return;  // nothing to send
         }
 
@@ -389,7 +389,7 @@ public class BaseActivity extends AppCompatActivity implements BusinessCallBack 
                 } finally {
                     // Whatever the outcome, the flag is cleared and backup entries are moved back
                     // into the main log, so none are lost.
-                    TrackingEvent.enabled = false;
+                    TrackingEvent.uploading = false;
                     restoreFromBackup();
                 }
             }
@@ -398,7 +398,7 @@ public class BaseActivity extends AppCompatActivity implements BusinessCallBack 
             public void onError(Throwable throwable) {
                 Log.e("[BaseActivity]", "doSendLog() : onError.Throwable = "+throwable.toString());
                 super.onError(throwable);
-                TrackingEvent.enabled = false;
+                TrackingEvent.uploading = false;
                 restoreFromBackup();
             }
 
@@ -406,7 +406,7 @@ public class BaseActivity extends AppCompatActivity implements BusinessCallBack 
             public void onFailure(Throwable throwable) {
                 Log.e("[BaseActivity]", "doSendLog() : onFailure.Throwable = "+throwable.toString());
                 super.onFailure(throwable);
-                TrackingEvent.enabled = false;
+                TrackingEvent.uploading = false;
                 restoreFromBackup();
             }
 

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * fails to go into the JSON.
  */
 public class TrackingEvent {
-  public static boolean enabled;
+  public static boolean uploading;
   private String className = "";
   private String action = "";
 
