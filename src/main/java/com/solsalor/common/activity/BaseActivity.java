@@ -1,6 +1,5 @@
 package com.solsalor.common.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -148,11 +147,7 @@ public class BaseActivity extends AppCompatActivity implements BusinessCallBack 
     }
 
     private ClickTarget findClickTarget(MotionEvent ev) {
-        ClickTarget clickView = null;
-
-        View rootView = decorView;
-        clickView = searchClickView(new ClickTarget(rootView, rootViewTree), ev, 0);
-        return clickView;
+        return searchClickView(new ClickTarget(decorView, rootViewTree), ev, 0);
     }
 
     /**
@@ -587,7 +582,7 @@ public class BaseActivity extends AppCompatActivity implements BusinessCallBack 
         // it.
         if (!loginPending) {
             DataProvider.getSession().clearLogin();
-            Router.navigateLogin((Context) this);
+            Router.navigateLogin(this);
             loginPending = true;
         }
     }
