@@ -24,7 +24,7 @@ public class KeyboardHeightAdjuster {
         int statusBarHeightId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
         statusBarHeight = activity.getResources().getDimensionPixelSize(statusBarHeightId);
         this.activity = activity;
-        FrameLayout  content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout  content = activity.findViewById(android.R.id.content);
         contentView = content.getChildAt(0);
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

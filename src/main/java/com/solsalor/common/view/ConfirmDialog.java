@@ -84,10 +84,10 @@ public class ConfirmDialog extends android.support.v7.app.AppCompatDialog {
 
         setContentView(R.layout.dialog_common);
 
-        titleView = (TextView) findViewById(R.id.title);
-        contentView = (TextView) findViewById(R.id.content);
-        cancelView = (TextView) findViewById(R.id.cancel);
-        confirmView = (TextView) findViewById(R.id.confirm);
+        titleView = findViewById(R.id.title);
+        contentView = findViewById(R.id.content);
+        cancelView = findViewById(R.id.cancel);
+        confirmView = findViewById(R.id.confirm);
         line = findViewById(R.id.line2);
 
         setTextIfNotNull(titleView, titleText);

@@ -65,10 +65,10 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
     private void initViews() {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(R.layout.share_popup_layout, null);
-        background = (RelativeLayout) contentView.findViewById(R.id.popwindow_bg);
-        friendButton = (TextView) contentView.findViewById(R.id.wchat_friend);
-        momentButton = (TextView) contentView.findViewById(R.id.wchat_monment);
-        cancelButton = (TextView) contentView.findViewById(R.id.cancel);
+        background = contentView.findViewById(R.id.popwindow_bg);
+        friendButton = contentView.findViewById(R.id.wchat_friend);
+        momentButton = contentView.findViewById(R.id.wchat_monment);
+        cancelButton = contentView.findViewById(R.id.cancel);
 
         // -1 is MATCH_PARENT, so the popup covers the window. Taps outside the buttons land on the
         // background, which dismisses it.

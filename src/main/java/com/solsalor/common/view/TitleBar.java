@@ -47,7 +47,7 @@ public class TitleBar extends RelativeLayout {
 
     private void initViews() {
         layoutInflater.inflate(R.layout.titlebar, this);
-        actionBar = (LinearLayout) findViewById(R.id.title_actionbar);
+        actionBar = findViewById(R.id.title_actionbar);
         partOne = findViewById(R.id.place);
         // 获取状态栏高度
         int resourceId = this.getResources().getIdentifier("status_bar_height", "dimen", "android");
@@ -63,17 +63,17 @@ public class TitleBar extends RelativeLayout {
         params.height = statusBarHeight;
         partOne.setLayoutParams(params);
 
-        partTwo = (RelativeLayout) findViewById(R.id.tbar);
-        leftArea = (RelativeLayout) findViewById(R.id.left_area);
-        leftImg = (ImageView) findViewById(R.id.left_img);
-        leftText = (TextView) findViewById(R.id.left_text);
-        midArea = (RelativeLayout) findViewById(R.id.mid_area);
-        midImg = (ImageView) findViewById(R.id.mid_img);
-        midText = (TextView) findViewById(R.id.mid_text);
-        rightArea = (LinearLayout) findViewById(R.id.right_area);
-        rightImg1 = (ImageView) findViewById(R.id.right_img1);
-        rightImg2 = (ImageView) findViewById(R.id.right_img2);
-        rightText = (TextView) findViewById(R.id.right_text);
+        partTwo = findViewById(R.id.tbar);
+        leftArea = findViewById(R.id.left_area);
+        leftImg = findViewById(R.id.left_img);
+        leftText = findViewById(R.id.left_text);
+        midArea = findViewById(R.id.mid_area);
+        midImg = findViewById(R.id.mid_img);
+        midText = findViewById(R.id.mid_text);
+        rightArea = findViewById(R.id.right_area);
+        rightImg1 = findViewById(R.id.right_img1);
+        rightImg2 = findViewById(R.id.right_img2);
+        rightText = findViewById(R.id.right_text);
         line = findViewById(R.id.line);
         // Default back action. setLeftAreaClickListener replaces it.
         leftArea.setOnClickListener(this::onBackClick);

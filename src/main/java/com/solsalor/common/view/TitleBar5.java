@@ -33,7 +33,7 @@ public class TitleBar5 extends RelativeLayout {
 
     private void initViews() {
         layoutInflater.inflate(R.layout.titlebar5, this);
-        titleActionBar = (LinearLayout) findViewById(R.id.title_actionbar);
+        titleActionBar = findViewById(R.id.title_actionbar);
         placeView = findViewById(R.id.place);
         // 获取状态栏高度
         int resourceId = this.getResources().getIdentifier("status_bar_height", "dimen", "android");
@@ -46,9 +46,9 @@ public class TitleBar5 extends RelativeLayout {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) placeView.getLayoutParams();
         params.height = statusBarHeight;
         placeView.setLayoutParams(params);
-        backLayout = (RelativeLayout) findViewById(R.id.back_layout);
-        selectLayout = (LinearLayout)findViewById(R.id.select_layout);
-        titleText = (TextView)findViewById(R.id.tv_title);
+        backLayout = findViewById(R.id.back_layout);
+        selectLayout = findViewById(R.id.select_layout);
+        titleText = findViewById(R.id.tv_title);
     }
 
 
