@@ -86,7 +86,7 @@ public class TitleBar extends RelativeLayout {
         this.initViews();
     }
 
-    private void onBackClick(View arg0) {
+    private void onBackClick(View view) {
         // When the view was inflated with a wrapping context, getContext() is not an Activity and
         // the tap does nothing.
         Context context = getContext();
@@ -109,13 +109,13 @@ public class TitleBar extends RelativeLayout {
         window.getDecorView().setSystemUiVisibility(ui);
     }
 
-    public void setStatusBarStyle(Window window, boolean dak) {
+    public void setStatusBarStyle(Window window, boolean dark) {
         // The light-status-bar flag exists only from API 23; there dark icons get a white placeholder
         // and light ones a black one. On earlier versions the icons stay light, so the placeholder
         // is painted black to keep them readable.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            setLightStatusBar(window, dak);
-            setTitleBackgroudPartOne(getResources().getColor(dak ? R.color.white : R.color.black));
+            setLightStatusBar(window, dark);
+            setTitleBackgroudPartOne(getResources().getColor(dark ? R.color.white : R.color.black));
         }else{
             setTitleBackgroudPartOne(getResources().getColor(R.color.black));
         }
@@ -124,12 +124,12 @@ public class TitleBar extends RelativeLayout {
     /**
      * 设置左区域显示文字内容
      */
-    public void setLeftText(String text, int right) {
+    public void setLeftText(String text, int imgVisibility) {
         leftText.setText(text);
         leftText.setVisibility(VISIBLE);
-        // right is a visibility constant (VISIBLE, INVISIBLE or GONE) applied to the left image,
+        // imgVisibility is a visibility constant (VISIBLE, INVISIBLE or GONE) applied to the left image,
         // not a position.
-        leftImg.setVisibility(right);
+        leftImg.setVisibility(imgVisibility);
     }
 
     /**
@@ -163,7 +163,7 @@ public class TitleBar extends RelativeLayout {
     /**
      * 显示标题的颜色
      */
-    public View getPartTow() {
+    public View getPartTwo() {
         return partTwo;
     }
 
@@ -186,7 +186,7 @@ public class TitleBar extends RelativeLayout {
     /**
      * 右区域容器
      */
-    public LinearLayout getRight_area() {
+    public LinearLayout getRightArea() {
         return rightArea;
     }
 
