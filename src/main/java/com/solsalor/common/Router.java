@@ -17,8 +17,8 @@ public class Router {
         ARouter.getInstance().build("/module_main/home_activity").navigation();
     }
 
-    public static void navigateCartoon(int pictureId) {
-        ARouter.getInstance().build("/module_health/cartoon_activity").withInt("categoryId", pictureId).navigation();
+    public static void navigateCartoon(int categoryId) {
+        ARouter.getInstance().build("/module_health/cartoon_activity").withInt("categoryId", categoryId).navigation();
     }
 
     public static void navigateUserAgreement(int type, boolean isJustRead) {
@@ -39,9 +39,9 @@ public class Router {
                 .navigation(activity);
     }
 
-    public static void navigateLogin(Context activity) {
+    public static void navigateLogin(Context context) {
         // SINGLE_TOP avoids stacking a second login screen when one is already on top.
-        ARouter.getInstance().build("/module_basic/login_activity").withFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).navigation(activity);
+        ARouter.getInstance().build("/module_basic/login_activity").withFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).navigation(context);
     }
 
     public static void navigateHomeWithPush(PushBean pushBean) {
@@ -53,11 +53,11 @@ public class Router {
         ARouter.getInstance().build("/module_basic/webview_activity").withString("url", url).navigation();
     }
 
-    public static void navigateTitledWebView(String url, String tile) {
-        // The parameter named tile is sent as the "titleName" extra.
+    public static void navigateTitledWebView(String url, String title) {
+        // The parameter named title is sent as the "titleName" extra.
         ARouter.getInstance().build("/module_basic/webview_activity")
                 .withString("url", url)
-                .withString("titleName", tile)
+                .withString("titleName", title)
                 .navigation();
     }
 
