@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -43,8 +44,8 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
     /**
      * 0 and 1 match the SDK's SendMessageToWX.Req.WXSceneSession and WXSceneTimeline.
      */
-    private int friendScene = 0;
-    private int momentScene = 1;
+    private int friendScene = SendMessageToWX.Req.WXSceneSession;
+    private int momentScene = SendMessageToWX.Req.WXSceneTimeline;
 
     public SharePopupWindow(Context context, shareBody data) {
         this.context = context;
@@ -72,8 +73,8 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
 
         // -1 is MATCH_PARENT, so the popup covers the window. Taps outside the buttons land on the
         // background, which dismisses it.
-        this.setWidth(-1);
-        this.setHeight(-1);
+        this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setContentView(contentView);
         // Focusable, so the popup receives the back key and dismisses on it.
         this.setFocusable(true);
@@ -100,7 +101,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
 
             return;
         }
-        if (!StringUtils.isEmpty((CharSequence) shareData.getShareImageUrl())) {
+        if (!StringUtils.isEmpty(shareData.getShareImageUrl())) {
             // The load is asynchronous. The request is sent and the popup dismissed only in
             // onResourceReady, so a failed load sends nothing.
             Glide.with(context)
@@ -143,7 +144,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
             // Without an image URL, the bundled icon is the thumbnail, scaled to the same 150×150
             // as a loaded image.
             Bitmap bmp = null;
-            if (scene == 0 || scene == 1) {
+            if (scene == friendScene || scene == momentScene) {
                 bmp = BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon);
             }
             Bitmap thumb = Bitmap.createScaledBitmap(bmp, 150, 150, true);
