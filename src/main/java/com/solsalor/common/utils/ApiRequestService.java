@@ -10,19 +10,19 @@ import retrofit2.Retrofit;
 
 public class ApiRequestService extends BaseService implements SilentService {
   
-    private String endpoint;
+    private String body;
 
     /**
-     * endpoint is passed unchanged to uploadLog each time getObservable builds the request.
+     * body is passed unchanged to uploadLog each time getObservable builds the request.
      */
-    public ApiRequestService(String endpoint){
-        this.endpoint = endpoint;
+    public ApiRequestService(String body){
+        this.body = body;
     }
 
     @Override
     public Observable<BaseResponseModel<String>> getObservable(Retrofit retrofit) {
         return retrofit.create(ApiService.class)
-                .uploadLog(endpoint);
+                .uploadLog(body);
     }
 
 }
