@@ -59,7 +59,7 @@ public class KeyboardHeightAdjuster {
             // up.
             if (currentKeyboardHeight > minKeyboardHeight) {
                 //说明出现软键盘了，需要减少高度，显示键盘界面
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     contentParams.height = rootHeight - currentKeyboardHeight + statusBarHeight;
                 } else {
                     contentParams.height = rootHeight - currentKeyboardHeight;

@@ -46,18 +46,18 @@ public class StatusBarUtils {
 
     public static void setTranslucentView(ViewGroup layout, int color, float alpha) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            int color2 = applyAlpha(color, alpha);
+            int tintColor = applyAlpha(color, alpha);
             View mStatusBarTintView = layout.findViewById(android.R.id.custom);
             // The tint view is found by android.R.id.custom and reused. It is created only for a
             // non-zero color, but an existing one is still recolored, even to 0.
-            if (mStatusBarTintView == null && color2 != 0) {
+            if (mStatusBarTintView == null && tintColor != 0) {
                 mStatusBarTintView = new View(layout.getContext());
                 mStatusBarTintView.setId(android.R.id.custom);
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getStatusBarHeight(layout.getContext()));
                 layout.addView(mStatusBarTintView, params);
             }
             if (mStatusBarTintView != null) {
-                mStatusBarTintView.setBackgroundColor(color2);
+                mStatusBarTintView.setBackgroundColor(tintColor);
             }
         }
     }
