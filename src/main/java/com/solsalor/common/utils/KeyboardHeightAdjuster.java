@@ -24,7 +24,7 @@ public class KeyboardHeightAdjuster {
         int statusBarHeightId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
         statusBarHeight = activity.getResources().getDimensionPixelSize(statusBarHeightId);
         this.activity = activity;
-        FrameLayout  content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout  content = activity.findViewById(android.R.id.content);
         contentView = content.getChildAt(0);
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -59,7 +59,7 @@ public class KeyboardHeightAdjuster {
             // up.
             if (currentKeyboardHeight > minKeyboardHeight) {
                 //说明出现软键盘了，需要减少高度，显示键盘界面
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     contentParams.height = rootHeight - currentKeyboardHeight + statusBarHeight;
                 } else {
                     contentParams.height = rootHeight - currentKeyboardHeight;

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -43,8 +44,8 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
     /**
      * 0 and 1 match the SDK's SendMessageToWX.Req.WXSceneSession and WXSceneTimeline.
      */
-    private int friendScene = 0;
-    private int momentScene = 1;
+    private int friendScene = SendMessageToWX.Req.WXSceneSession;
+    private int momentScene = SendMessageToWX.Req.WXSceneTimeline;
 
     public SharePopupWindow(Context context, shareBody data) {
         this.context = context;
@@ -65,15 +66,15 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
     private void initViews() {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(R.layout.share_popup_layout, null);
-        background = (RelativeLayout) contentView.findViewById(R.id.popwindow_bg);
-        friendButton = (TextView) contentView.findViewById(R.id.wchat_friend);
-        momentButton = (TextView) contentView.findViewById(R.id.wchat_monment);
-        cancelButton = (TextView) contentView.findViewById(R.id.cancel);
+        background = contentView.findViewById(R.id.popwindow_bg);
+        friendButton = contentView.findViewById(R.id.wchat_friend);
+        momentButton = contentView.findViewById(R.id.wchat_monment);
+        cancelButton = contentView.findViewById(R.id.cancel);
 
         // -1 is MATCH_PARENT, so the popup covers the window. Taps outside the buttons land on the
         // background, which dismisses it.
-        this.setWidth(-1);
-        this.setHeight(-1);
+        this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setContentView(contentView);
         // Focusable, so the popup receives the back key and dismisses on it.
         this.setFocusable(true);
@@ -100,7 +101,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
 
             return;
         }
-        if (!StringUtils.isEmpty((CharSequence) shareData.getShareImageUrl())) {
+        if (!StringUtils.isEmpty(shareData.getShareImageUrl())) {
             // The load is asynchronous. The request is sent and the popup dismissed only in
             // onResourceReady, so a failed load sends nothing.
             Glide.with(context)
@@ -143,7 +144,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
             // Without an image URL, the bundled icon is the thumbnail, scaled to the same 150×150
             // as a loaded image.
             Bitmap bmp = null;
-            if (scene == 0 || scene == 1) {
+            if (scene == friendScene || scene == momentScene) {
                 bmp = BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon);
             }
             Bitmap thumb = Bitmap.createScaledBitmap(bmp, 150, 150, true);
