@@ -41,16 +41,16 @@ public class MyInterceptor implements Interceptor {
         Request.Builder requestBuilder = original.newBuilder()
                 .addHeader("sysCode", "10")
                 .addHeader("token", DataProvider.getSession().getLogin().getToken())
-                .addHeader("deviceInfo", lodingReqHead());
+                .addHeader("deviceInfo", buildDeviceInfo());
         // The token and deviceInfo values are read again for each request, so session changes take
         // effect on the next call.
         Request request = requestBuilder.build();
         if (Constants.debugMode) {
             printRequestMessage(request);
         }
-        // decData runs before logging, so the debug log shows the rewritten body, not the
+        // dropDataOnError runs before logging, so the debug log shows the rewritten body, not the
         // server's.
-        Response response = decData(chain.proceed(request));
+        Response response = dropDataOnError(chain.proceed(request));
         if (Constants.debugMode) {
             printResponseMessage(response);
         }
@@ -62,7 +62,7 @@ public class MyInterceptor implements Interceptor {
      * When the body's code is not "000000", data is set to null and the body is replaced by the
      * re-serialized model. Callers therefore never see data alongside an error code.
      */
-    private Response decData(Response response) throws IOException {
+    private Response dropDataOnError(Response response) throws IOException {
         if (response.isSuccessful()) {
             ResponseBody body = response.body();
             long contentLength = body.contentLength();
@@ -131,7 +131,7 @@ public class MyInterceptor implements Interceptor {
      * Serializes device and app details to JSON for the deviceInfo header. It is built anew on
      * every request.
      */
-    private String lodingReqHead() {
+    private String buildDeviceInfo() {
         Gson gson = new Gson();
         Requesthead requesthead = new Requesthead();
         requesthead.setDevice_brand(DeviceUtils.getDeviceBrand());
