@@ -14,17 +14,17 @@ public class HttpResponse<T extends BaseResponseModel> extends DisposableObserve
 
     private static String TAG = "retrofit http : ";
 
-    public HttpResponse(BaseService BaseService) {
-        mBaseService = BaseService;
+    public HttpResponse(BaseService baseService) {
+        mBaseService = baseService;
     }
 
-    private void dismiss() {
+    private void dismissProgress() {
         if (mBaseService.isShowProgress() && mBaseService.getBusinessCallBack() != null) {
             mBaseService.getBusinessCallBack().dismissProgress();
         }
     }
 
-    private void show() {
+    private void showProgress() {
         if (mBaseService.isShowProgress() && mBaseService.getBusinessCallBack() != null) {
             mBaseService.getBusinessCallBack().showProgress();
         }
@@ -33,12 +33,12 @@ public class HttpResponse<T extends BaseResponseModel> extends DisposableObserve
     @Override
     protected void onStart() {
         super.onStart();
-        show();
+        showProgress();
     }
 
     @Override
     public void onComplete() {
-        dismiss();
+        dismissProgress();
     }
 
     /**
@@ -50,7 +50,7 @@ public class HttpResponse<T extends BaseResponseModel> extends DisposableObserve
         if (mBaseService.getNetCallBack() != null) {
             mBaseService.getNetCallBack().onFailure(e);
         }
-        dismiss();
+        dismissProgress();
         if (!(mBaseService instanceof SilentService)) {
             CommonUtils.showToast("网络连接出了点问题，请稍后再试...");
         }
@@ -63,7 +63,7 @@ public class HttpResponse<T extends BaseResponseModel> extends DisposableObserve
      */
     @Override
     public void onNext(T response) {
-        dismiss();
+        dismissProgress();
         HttpNetCallBack callBack = mBaseService.getNetCallBack();
         if (response == null || response.getCode() == null
                 || !response.getCode().equals("000000")) {
@@ -72,7 +72,7 @@ public class HttpResponse<T extends BaseResponseModel> extends DisposableObserve
                 if ("200000".equals(response.getCode()) || "200006".equals(response.getCode())) {
                     // Login codes skip onError, the toast and loadDataError. toLogin gets the
                     // server message instead.
-                    parseResult(response.getMessage());
+                    toLogin(response.getMessage());
                     return;
                 }
                 if (callBack != null) {
@@ -99,9 +99,9 @@ public class HttpResponse<T extends BaseResponseModel> extends DisposableObserve
 
     }
 
-    public void parseResult(String result) {
+    public void toLogin(String message) {
         if (mBaseService.getBusinessCallBack() != null) {
-            mBaseService.getBusinessCallBack().toLogin(result);
+            mBaseService.getBusinessCallBack().toLogin(message);
         }
     }
 }
