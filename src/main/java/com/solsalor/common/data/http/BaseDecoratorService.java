@@ -41,13 +41,13 @@ public abstract class BaseDecoratorService<T, S extends BaseRequestModel> extend
      */
     public BaseDecoratorService() {
         setBaseUrl();
-        initListener();
+        initNetCallBack();
     }
 
     /**
      * 初始化handle层
      */
-    private void initListener() {
+    private void initNetCallBack() {
         // Each result is forwarded to the optional listener after the HttpNetCallBack default
         // handling; onResponse alone skips the super call.
         HttpNetCallBack<T> netCallBack = new HttpNetCallBack<T>() {
@@ -173,8 +173,8 @@ public abstract class BaseDecoratorService<T, S extends BaseRequestModel> extend
         return this;
     }
 
-    public BaseDecoratorService<T, S> setCallBack(BusinessCallBack mBusinessCallBack) {
-        setBusinessCallBack(mBusinessCallBack);
+    public BaseDecoratorService<T, S> setCallBack(BusinessCallBack callBack) {
+        setBusinessCallBack(callBack);
         return this;
     }
 
