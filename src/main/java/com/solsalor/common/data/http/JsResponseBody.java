@@ -27,7 +27,7 @@ public class JsResponseBody extends ResponseBody {
         this.downloadListener = downloadListener;
     }
 
-    private Source source(Source source) {
+    private Source progressSource(Source source) {
         return new ForwardingSource(source) {
             long totalBytesRead = 0L;
 
@@ -65,7 +65,7 @@ public class JsResponseBody extends ResponseBody {
     public BufferedSource source() {
         // Created once, so repeated source() calls share one stream and one running total.
         if (bufferedSource == null) {
-            bufferedSource = Okio.buffer(source(responseBody.source()));
+            bufferedSource = Okio.buffer(progressSource(responseBody.source()));
         }
         return bufferedSource;
     }
