@@ -15,7 +15,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -51,13 +50,11 @@ public class FileDownloadService extends BaseResidentService<Object, BaseRequest
         // commit() builds its own client and never calls HttpManager.doHttpDeal. There is no
         // network check, no HttpRetry and no progress dialog, and the connect timeout is fixed at
         // 10 seconds.
-        Interceptor interceptor = new DownloadInterceptor(mProgressListener);
-        OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .addInterceptor(interceptor)
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(new DownloadInterceptor(mProgressListener))
                 .retryOnConnectionFailure(true)
-                .connectTimeout(10, TimeUnit.SECONDS);
-
-        OkHttpClient client = builder.build();
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .build();
 
         // No converter factory is added, so the raw response body reaches doOnNext.
         new Retrofit.Builder()
