@@ -33,9 +33,9 @@ public class LocalUserSession implements UserSession {
     public LoginBean getLogin() {
         if (cachedLogin == null) {
             try {
-                String token = new PrefsStore().getToken();
+                String loginJson = new PrefsStore().getLoginJson();
                 // An absent key gives an empty string, which Gson parses to null.
-                cachedLogin = new Gson().fromJson(token, LoginBean.class);
+                cachedLogin = new Gson().fromJson(loginJson, LoginBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -52,7 +52,7 @@ public class LocalUserSession implements UserSession {
     @Override
     public void setLogin(LoginBean loginBean) {
         cachedLogin = loginBean;
-        new PrefsStore().saveToken(new Gson().toJson(cachedLogin));
+        new PrefsStore().saveLoginJson(new Gson().toJson(cachedLogin));
         // This runs on every login change, clearLogin included, after the new login is saved.
         new BindRegistrationIdService().commit();
     }

@@ -33,13 +33,13 @@ public class PrefsStore {
         prefs.edit().putInt("last_update_version", versionCode).apply();
     }
 
-    public void saveToken(String token) {
+    public void saveLoginJson(String loginJson) {
         // apply updates memory at once and writes to disk in the background.
-        prefs.edit().putString("token", token).apply();
+        prefs.edit().putString("token", loginJson).apply();
     }
 
-    public String getToken() {
-        // An absent token reads as an empty string.
+    public String getLoginJson() {
+        // An absent login reads as an empty string.
         return prefs.getString("token", "");
     }
 
