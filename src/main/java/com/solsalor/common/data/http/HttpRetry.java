@@ -16,7 +16,7 @@ public class HttpRetry implements Function<Observable<? extends Throwable>, Obse
     /**
      * Shared by every use of this instance, so count limits retries across all of them.
      */
-    private int currentTime = 0;//记录当前已重试次数
+    private int retryCount = 0;//记录当前已重试次数
 
     public HttpRetry(int count, int delay) {
         this.count = count;
@@ -34,8 +34,8 @@ public class HttpRetry implements Function<Observable<? extends Throwable>, Obse
             public ObservableSource<?> apply(Throwable throwable) throws Exception {
                 // With count 3, errors one to three take the delay branch. The fourth and later
                 // errors take the throwable branch.
-                if (currentTime < count) {
-                    currentTime++;
+                if (retryCount < count) {
+                    retryCount++;
                     return Observable.timer(delay, TimeUnit.SECONDS);
                 }
                 return Observable.error(throwable);
