@@ -81,7 +81,7 @@ public interface ApiService {
     Observable<BaseResponseModel<Object>> markMessageRead(@Body ReadMessageRequest request);
 
     @PUT("protocol")
-    Observable<BaseResponseModel<Object>> signProtocol(@Body SignProtocolRequest idsRequest);
+    Observable<BaseResponseModel<Object>> signProtocol(@Body SignProtocolRequest request);
 
     @POST("register/login/wechat")
     Observable<BaseResponseModel<WechatBean>> wechatLogin(@Body WechatRequest request);
