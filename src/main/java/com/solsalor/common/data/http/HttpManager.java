@@ -32,7 +32,7 @@ public class HttpManager {
     private static volatile HttpManager instance;
 
     private OkHttpClient.Builder okHttpBuilder;
-    private Retrofit.Builder retrofitBuild;
+    private Retrofit.Builder retrofitBuilder;
 
     //重试次数
     private int retryTime;
@@ -57,7 +57,7 @@ public class HttpManager {
                 .addInterceptor(new MyInterceptor());
 
         //retrofit
-        retrofitBuild = new Retrofit.Builder()
+        retrofitBuilder = new Retrofit.Builder()
                 .client(okHttpBuilder.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
@@ -100,17 +100,17 @@ public class HttpManager {
         if (0 != netRequest.getConnectionTime()) {
             okHttpBuilder.writeTimeout(netRequest.getConnectionTime(), TimeUnit.SECONDS)     //设置写入超时时间
                     .connectTimeout(netRequest.getConnectionTime(), TimeUnit.SECONDS);     //设置连接超时时间
-            retrofitBuild.client(okHttpBuilder.build());
+            retrofitBuilder.client(okHttpBuilder.build());
         }
 
         //2.设置请求URL（Retrofit）
-        retrofitBuild.baseUrl(netRequest.getBaseUrl());
+        retrofitBuilder.baseUrl(netRequest.getBaseUrl());
 
         //3.设置请求重试的次数及间隔
         retryTime = netRequest.getRetryTime();
 
         //发起请求并返回句柄
-        return (Disposable) netRequest.getObservable(retrofitBuild.build())
+        return (Disposable) netRequest.getObservable(retrofitBuilder.build())
                 .retryWhen(new HttpRetry(retryTime, retryGapTime))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -118,8 +118,8 @@ public class HttpManager {
                 .subscribeWith(new HttpResponse(netRequest));
     }
 
-    public Retrofit.Builder getRetrofitBuild() {
-        return retrofitBuild;
+    public Retrofit.Builder getRetrofitBuilder() {
+        return retrofitBuilder;
     }
 
 }
