@@ -174,8 +174,7 @@ public class MyInterceptor implements Interceptor {
                 charset = contentType.charset();
                 if (charset == null) charset = Util.UTF_8;
             }
-            String paramsStr = buffer.readString(charset);
-            Log.i(TAG, "Params: " + paramsStr);
+            Log.i(TAG, "Params: " + buffer.readString(charset));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -208,8 +207,7 @@ public class MyInterceptor implements Interceptor {
                 if (charset == null) charset = Util.UTF_8;
             }
             if (contentLength != 0) {
-                String bodyJson = buffer.clone().readString(charset);
-                Log.i(TAG, "Response: " + bodyJson);
+                Log.i(TAG, "Response: " + buffer.clone().readString(charset));
             }
         }
     }
