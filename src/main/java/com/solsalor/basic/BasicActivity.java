@@ -29,11 +29,11 @@ public class BasicActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        backLayout = (LinearLayout) findViewById(R.id.back_layout);
+        backLayout = findViewById(R.id.back_layout);
         backLayout.setVisibility(showBack ? View.VISIBLE : View.GONE);
 
-        resultEdit = (EditText) findViewById(R.id.edit_result);
-        resultButton = (Button) findViewById(R.id.button_result);
+        resultEdit = findViewById(R.id.edit_result);
+        resultButton = findViewById(R.id.button_result);
         resultButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

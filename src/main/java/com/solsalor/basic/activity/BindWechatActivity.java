@@ -14,7 +14,6 @@ import com.solsalor.common.data.misc.FileInfo;
 import com.solsalor.common.data.RxBus;
 import com.solsalor.common.utils.CommonUtils;
 import com.solsalor.common.view.ConfirmDialog;
-import com.solsalor.common.view.TitleBar;
 import com.solsalor.patient.wxapi.WXEntryActivity;
 
 @Route(path = "/module_basic/bind_wechat_activity")
@@ -29,9 +28,9 @@ public class BindWechatActivity extends BaseActivity implements View.OnClickList
     protected void initData() {
         setContentView(R.layout.activity_bind_wechat);
         wechatIcon = findViewById(R.id.wechat_icon);
-        wechatName = (TextView) findViewById(R.id.wechat_name);
-        bindButton = (Button) findViewById(R.id.btn_bind);
-        titleBar = (TitleBar) findViewById(R.id.title);
+        wechatName = findViewById(R.id.wechat_name);
+        bindButton = findViewById(R.id.btn_bind);
+        titleBar = findViewById(R.id.title);
 
         // This is read only once. The screen finishes after either outcome, so the state never
         // needs refreshing.

@@ -8,7 +8,6 @@ import android.widget.Button;
 import com.solsalor.basic.R;
 import com.solsalor.common.Router;
 import com.solsalor.common.activity.BaseActivity;
-import com.solsalor.common.view.TitleBar;
 
 public class FeedBackSuccessActivity extends BaseActivity {
 
@@ -17,8 +16,8 @@ public class FeedBackSuccessActivity extends BaseActivity {
     @Override
     protected void initData() {
         setContentView(R.layout.activity_feed_back_success);
-        toHomeButton = (Button) findViewById(R.id.to_home);
-        titleBar = (TitleBar) findViewById(R.id.title);
+        toHomeButton = findViewById(R.id.to_home);
+        titleBar = findViewById(R.id.title);
         titleBar.setMidText("提交成功");
         titleBar.setLeftImg(R.drawable.ic_close_black);
         titleBar.setLineVisiable(false);

@@ -16,7 +16,6 @@ import com.solsalor.basic.services.FeedbackService;
 import com.solsalor.common.activity.BaseActivity;
 import com.solsalor.common.utils.CommonUtils;
 import com.solsalor.common.utils.StringUtils;
-import com.solsalor.common.view.TitleBar;
 
 import io.reactivex.Observable;
 
@@ -31,10 +30,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initData() {
         setContentView(R.layout.activity_feedback_activtiy);
-        titleBar = (TitleBar) findViewById(R.id.titlebar);
-        suggestEdit = (EditText) findViewById(R.id.et_user_suggest);
-        lastWordsText = (TextView) findViewById(R.id.tv_user_suggest_lastwords);
-        phoneText = (TextView) findViewById(R.id.tv_phone);
+        titleBar = findViewById(R.id.titlebar);
+        suggestEdit = findViewById(R.id.et_user_suggest);
+        lastWordsText = findViewById(R.id.tv_user_suggest_lastwords);
+        phoneText = findViewById(R.id.tv_phone);
 
         suggestEdit.setFocusable(true);
         // The watcher caps the text at 500 characters and drives both the counter and the submit

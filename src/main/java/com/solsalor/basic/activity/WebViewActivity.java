@@ -562,9 +562,9 @@ public class WebViewActivity extends BaseActivity {
     protected void initData() {
         mContext = this;
         setContentView(R.layout.activity_webview);
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        titleBar = (TitleBar) findViewById(R.id.title);
+        titleBar = findViewById(R.id.title);
         setupWebView(webView);
         KeyboardHeightAdjuster.attachTo(this);
         if (getIntent().hasExtra("url")) {
