@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             onLoginSuccess(bean);
         } else {
             if (!TextUtils.isEmpty(fileInfo.getPath())) {
-                saveBackupLog(fileInfo.getPath());
+                bindAccount(fileInfo.getPath());
             } else {
                 CommonUtils.showToast("uuid为空");
             }
@@ -182,7 +182,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     /**
      * 方法描述：绑定账号
      */
-    private void saveBackupLog(String uuid) {
+    private void bindAccount(String uuid) {
         // Switches the page into binding mode. It stores the id, hides the WeChat entry and makes
         // the left title button return to normal login instead of leaving the page.
         this.uuid = uuid;
@@ -193,13 +193,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void onTitleBackClick(View view) {
-        applyIntentParams();
+        restoreNormalLogin();
     }
 
     /**
      * 方法描述：恢复正常登陆
      */
-    private void applyIntentParams() {
+    private void restoreNormalLogin() {
         // Leaves binding mode. Clearing uuid means later logins are sent without it, and the back
         // key exits the page again.
         uuid = null;
@@ -221,7 +221,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         } else if (id == R.id.wechat_login) {
             WXEntryActivity.getInstance().login(LoginActivity.this);
         } else if (id == R.id.tv_get_code) {
-            restoreFromBackup();
+            getCode();
         } else if (id == R.id.clear_icon) {
             usernameEdit.setText("");
         } else if (id == R.id.clear_phone) {
@@ -258,7 +258,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     /**
      * 方法描述：获取验证码
      */
-    private void restoreFromBackup() {
+    private void getCode() {
         // Only name and phone are checked here, so the code field may still be empty.
         if (validateInput(false)) {
             new GetCodeService(phoneEdit.getText().toString().trim()).setCallBack(this)
@@ -365,8 +365,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         new CheckProtocolService(type, false).setCallBack(this)
                 .setProgress(true)
                 .setResponse(bean -> onProtocolResult(type, bean))
-                .setError(e -> onProtocolFailure(e))
-                .setFailure(e -> onProtocolError(e))
+                .setError(e -> onProtocolError(e))
+                .setFailure(e -> onProtocolFailure(e))
                 .commit();
     }
 
@@ -431,7 +431,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             // In binding mode the back key returns to normal login. super is skipped so the page
             // stays open.
             if (!TextUtils.isEmpty(uuid)) {
-                applyIntentParams();
+                restoreNormalLogin();
                 return false;
             }
             exitPage();
