@@ -46,11 +46,11 @@ public class UserAgreementActivity extends BaseActivity {
      * type selects the agreement: 1 is the user agreement and 5 is the privacy agreement. justRead
      * true shows it read-only. false requires cancel or agree.
      */
-    public static void jumpActivity(Context mContext, int type, boolean justRead) {
-        Intent intent = new Intent(mContext, UserAgreementActivity.class);
+    public static void jumpActivity(Context context, int type, boolean justRead) {
+        Intent intent = new Intent(context, UserAgreementActivity.class);
         intent.putExtra("type", type);
         intent.putExtra("just_read", justRead);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class UserAgreementActivity extends BaseActivity {
             justRead = getIntent().getBooleanExtra("just_read", false);
         }
         setupWebView(webView);
-        applyIntentParams();
+        initProtocolPage();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class UserAgreementActivity extends BaseActivity {
      * moving from type 1 to type 5. In read mode the left image closes the page. In signing mode
      * the image is hidden and the left area returns to login.
      */
-    protected void applyIntentParams() {
+    protected void initProtocolPage() {
         if (justRead) {
             titleBar.setLeftAreaClickListener(this::onCloseClick);
             titleBar.setLeftImg(R.drawable.ic_back_black);
@@ -113,7 +113,7 @@ public class UserAgreementActivity extends BaseActivity {
         } else if (protocolType == 5) {
             titleBar.setMidText(getResources().getString(R.string.privacy_agreement));
         }
-        restoreFromBackup();
+        loadProtocol();
     }
 
     private void onCloseClick(View view) {
@@ -123,11 +123,11 @@ public class UserAgreementActivity extends BaseActivity {
     /**
      * 方法描述：获取协议内容
      */
-    private void restoreFromBackup() {
+    private void loadProtocol() {
         new CheckProtocolService(protocolType, justRead).setCallBack(this)
                 .setResponse(bean -> onProtocolLoaded(bean))
-                .setError(e -> onProtocolFailure(e))
-                .setFailure(e -> onProtocolError(e))
+                .setError(e -> onProtocolError(e))
+                .setFailure(e -> onProtocolFailure(e))
                 .commit();
     }
 
@@ -180,7 +180,7 @@ public class UserAgreementActivity extends BaseActivity {
         if (protocolType == 1) {
             protocolType = 5;
             protocol = null;
-            applyIntentParams();
+            initProtocolPage();
         } else {
             finish();
             Router.navigateHomeFromActivity(this);
@@ -200,7 +200,7 @@ public class UserAgreementActivity extends BaseActivity {
         webSettings.setAllowFileAccess(true);
         // Below API 19, images start disabled. onPageStarted turns them on once a page begins
         // loading.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webSettings.setLoadsImagesAutomatically(true);
         } else {
             webSettings.setLoadsImagesAutomatically(false);
@@ -218,7 +218,7 @@ public class UserAgreementActivity extends BaseActivity {
                 // Below API 23, error pages are detected by their title. From 23,
                 // onReceivedHttpError checks the status code instead. In both cases the local
                 // asset page replaces the error page.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     if (title.contains("404") || title.contains("500"
                             ) || title.contains("Error")) {
                         view.loadUrl("about:blank");
@@ -227,10 +227,10 @@ public class UserAgreementActivity extends BaseActivity {
                 }
             }
         });
-        int mDensity = WebViewActivity.getDisplayMetrics().densityDpi;
+        int densityDpi = WebViewActivity.getDisplayMetrics().densityDpi;
         WebSettings.ZoomDensity zoomDensity;
         // The default zoom is chosen from screen density. Densities not listed use MEDIUM.
-        switch (mDensity) {
+        switch (densityDpi) {
             case DisplayMetrics.DENSITY_XHIGH:
                 zoomDensity = WebSettings.ZoomDensity.FAR;
                 break;
@@ -243,7 +243,7 @@ public class UserAgreementActivity extends BaseActivity {
             case DisplayMetrics.DENSITY_LOW:
                 zoomDensity = WebSettings.ZoomDensity.CLOSE;
                 break;
-            case 213:
+            case DisplayMetrics.DENSITY_TV:
                 zoomDensity = WebSettings.ZoomDensity.FAR;
                 break;
             default:
