@@ -41,7 +41,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         suggestEdit.addTextChangedListener(new SuggestTextWatcher());
         //客服热线加下划线
         phoneText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        applyIntentParams();
+        initTitleBar();
     }
 
     @Override
@@ -49,17 +49,17 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         phoneText.setOnClickListener(this);
     }
 
-    protected void applyIntentParams() {
+    protected void initTitleBar() {
         titleBar.setMidText("帮助与反馈中心");
         titleBar.setRightText("提交");
         titleBar.setLeftImg(R.drawable.ic_back_black);
         titleBar.setRightAreaClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Submit only when the text is non-empty. restoreFromBackup posts the text to
+                // Submit only when the text is non-empty. submitFeedback posts the text to
                 // FeedbackService.
                 if (checkInput()) {
-                    restoreFromBackup();
+                    submitFeedback();
                 }
             }
         });
@@ -74,7 +74,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View view) {
         // 点击里面的电话号码
-        saveBackupLog(phoneText.getText().toString());
+        dialPhone(phoneText.getText().toString());
     }
 
     class SuggestTextWatcher implements TextWatcher {
@@ -131,7 +131,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
      *
      * @param phone 手机号
      */
-    private void saveBackupLog(String phone) {
+    private void dialPhone(String phone) {
         // ACTION_DIAL only fills in the dialer; the user still places the call, so no call
         // permission is needed.
         Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -141,7 +141,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     //提交反馈内容
-    private void restoreFromBackup() {
+    private void submitFeedback() {
         new FeedbackService(suggestEdit.getText().toString())
                 .setCallBack(this)
                 .setResponse(result -> onSubmitSuccess(result))
