@@ -18,16 +18,16 @@ import com.solsalor.common.utils.AppUtils;
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
 
     private TextView versionText;
-    private TextView protocol1Text;
-    private TextView protocol2Text;
+    private TextView userAgreementText;
+    private TextView privacyAgreementText;
     private Button logoutButton;
 
     @Override
     protected void initData() {
         setContentView(R.layout.activity_setting);
         versionText = findViewById(R.id.version_name);
-        protocol1Text = findViewById(R.id.protocol1);
-        protocol2Text = findViewById(R.id.protocol2);
+        userAgreementText = findViewById(R.id.protocol1);
+        privacyAgreementText = findViewById(R.id.protocol2);
         logoutButton = findViewById(R.id.btn_logout);
         versionText.setText("当前版本号: " + AppUtils.getVersionName(this));
         titleBar = findViewById(R.id.title);
@@ -43,8 +43,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initViews() {
-        protocol1Text.setOnClickListener(this);
-        protocol2Text.setOnClickListener(this);
+        userAgreementText.setOnClickListener(this);
+        privacyAgreementText.setOnClickListener(this);
         logoutButton.setOnClickListener(this);
     }
 
@@ -58,11 +58,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         } else if (id == R.id.protocol2) {
             UserAgreementActivity.jumpActivity(this, 5, true);
         } else if (id == R.id.btn_logout) {
-            applyIntentParams();
+            logout();
         }
     }
 
-    private void applyIntentParams() {
+    private void logout() {
         // The page goes back to login only from the success response. On failure nothing here
         // navigates.
         new LogoutService().setCallBack(this)
