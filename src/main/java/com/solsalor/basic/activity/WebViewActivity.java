@@ -341,7 +341,7 @@ public class WebViewActivity extends BaseActivity {
         }
     }
 
-    private void saveBackupLog(String url) {
+    private void setBiDataUrl(String url) {
         Log.i("[WebViewActivity]", "setBiDataUrl() : url = " + url);
         loadUrl(url);
     }
@@ -439,9 +439,7 @@ public class WebViewActivity extends BaseActivity {
         @Override
         public void onDownloadStart(String url, String userAgent,
                                     String contentDisposition, String mimetype, long contentLength) {
-            Uri uri = Uri.parse(url);
-            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
     }
 
@@ -495,27 +493,27 @@ public class WebViewActivity extends BaseActivity {
             }
         });
 
-        ZoomDensity mDensity;
+        ZoomDensity zoomDensity;
         switch (getDisplayMetrics().densityDpi) {
             case (DisplayMetrics.DENSITY_LOW):
-                mDensity = ZoomDensity.CLOSE;
+                zoomDensity = ZoomDensity.CLOSE;
                 break;
             case (DisplayMetrics.DENSITY_MEDIUM):
-                mDensity = ZoomDensity.MEDIUM;
+                zoomDensity = ZoomDensity.MEDIUM;
                 break;
             case (DisplayMetrics.DENSITY_HIGH):
-                mDensity = ZoomDensity.FAR;
+                zoomDensity = ZoomDensity.FAR;
                 break;
-            case (213):
-                mDensity = ZoomDensity.FAR;
+            case (DisplayMetrics.DENSITY_TV):
+                zoomDensity = ZoomDensity.FAR;
                 break;
-            case (320):
-                mDensity = ZoomDensity.FAR;
+            case (DisplayMetrics.DENSITY_XHIGH):
+                zoomDensity = ZoomDensity.FAR;
                 break;
             default:
-                mDensity = ZoomDensity.MEDIUM;
+                zoomDensity = ZoomDensity.MEDIUM;
         }
-        settings.setDefaultZoom(mDensity);
+        settings.setDefaultZoom(zoomDensity);
 
         settings.setUseWideViewPort(true);
         settings.setLayoutAlgorithm(LayoutAlgorithm.NARROW_COLUMNS);
@@ -538,8 +536,7 @@ public class WebViewActivity extends BaseActivity {
     private void handleBindWechat(String callbackId, JSONObject params) {
         this.bindCallbackId = callbackId;
         try {
-            Boolean p = params.getBoolean("isBind");
-            BindWechatActivity.jumpActivity(this, p, params.getString("wechatNickName"));
+            BindWechatActivity.jumpActivity(this, params.getBoolean("isBind"), params.getString("wechatNickName"));
         } catch (JSONException e) {
             e.printStackTrace();
             CommonUtils.showToast("数据异常");
@@ -586,14 +583,13 @@ public class WebViewActivity extends BaseActivity {
             CommonUtils.showToast("无效的URL");
             finish();
         }
-        saveBackupLog(url);
+        setBiDataUrl(url);
     }
 
     @Override
     protected void initViews() {
-        final WebViewActivity activity = this;
         addSubscribe(RxBus.getInstance().observe(FileInfo.class)
-                .subscribe(fileInfo -> activity.handleWechatBindEvent(fileInfo)));
+                .subscribe(fileInfo -> handleWechatBindEvent(fileInfo)));
     }
 
     @Override
