@@ -135,8 +135,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         // ACTION_DIAL only fills in the dialer; the user still places the call, so no call
         // permission is needed.
         Intent intent = new Intent(Intent.ACTION_DIAL);
-        Uri data = Uri.parse("tel:" + phone);
-        intent.setData(data);
+        intent.setData(Uri.parse("tel:" + phone));
         startActivity(intent);
     }
 
