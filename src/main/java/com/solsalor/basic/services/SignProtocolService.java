@@ -12,11 +12,11 @@ import retrofit2.Retrofit;
 public class SignProtocolService extends BaseResidentService<Object, SignProtocolRequest> {
 
     /**
-     * The arguments are swapped on the way in: LoginRequest-style order here is (protocolIndex,
-     * type), while SignProtocolRequest takes (type, protocolIndex).
+     * The arguments are swapped on the way in: the order here is (protocolType,
+     * protocolId), while SignProtocolRequest takes (protocolId, protocolType).
      */
-    public SignProtocolService(int protocolIndex, int type) {
-        request = new SignProtocolRequest(type, protocolIndex);
+    public SignProtocolService(int protocolType, int protocolId) {
+        request = new SignProtocolRequest(protocolId, protocolType);
     }
 
     @Override
