@@ -73,7 +73,7 @@ public class BindWechatActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void unbindWechat(View view1) {
+    private void unbindWechat(View view) {
         new BindWechatService(null, false)
                 .setCallBack(this)
                 .setResponse(response -> onUnbindSuccess(response))
