@@ -16,7 +16,6 @@ import com.solsalor.basic.services.FeedbackService;
 import com.solsalor.common.activity.BaseActivity;
 import com.solsalor.common.utils.CommonUtils;
 import com.solsalor.common.utils.StringUtils;
-import com.solsalor.common.view.TitleBar;
 
 import io.reactivex.Observable;
 
@@ -31,10 +30,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initData() {
         setContentView(R.layout.activity_feedback_activtiy);
-        titleBar = (TitleBar) findViewById(R.id.titlebar);
-        suggestEdit = (EditText) findViewById(R.id.et_user_suggest);
-        lastWordsText = (TextView) findViewById(R.id.tv_user_suggest_lastwords);
-        phoneText = (TextView) findViewById(R.id.tv_phone);
+        titleBar = findViewById(R.id.titlebar);
+        suggestEdit = findViewById(R.id.et_user_suggest);
+        lastWordsText = findViewById(R.id.tv_user_suggest_lastwords);
+        phoneText = findViewById(R.id.tv_phone);
 
         suggestEdit.setFocusable(true);
         // The watcher caps the text at 500 characters and drives both the counter and the submit
@@ -42,7 +41,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         suggestEdit.addTextChangedListener(new SuggestTextWatcher());
         //客服热线加下划线
         phoneText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        applyIntentParams();
+        initTitleBar();
     }
 
     @Override
@@ -50,17 +49,17 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         phoneText.setOnClickListener(this);
     }
 
-    protected void applyIntentParams() {
+    protected void initTitleBar() {
         titleBar.setMidText("帮助与反馈中心");
         titleBar.setRightText("提交");
         titleBar.setLeftImg(R.drawable.ic_back_black);
         titleBar.setRightAreaClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Submit only when the text is non-empty. restoreFromBackup posts the text to
+                // Submit only when the text is non-empty. submitFeedback posts the text to
                 // FeedbackService.
                 if (checkInput()) {
-                    restoreFromBackup();
+                    submitFeedback();
                 }
             }
         });
@@ -75,7 +74,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View view) {
         // 点击里面的电话号码
-        saveBackupLog(phoneText.getText().toString());
+        dialPhone(phoneText.getText().toString());
     }
 
     class SuggestTextWatcher implements TextWatcher {
@@ -132,17 +131,16 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
      *
      * @param phone 手机号
      */
-    private void saveBackupLog(String phone) {
+    private void dialPhone(String phone) {
         // ACTION_DIAL only fills in the dialer; the user still places the call, so no call
         // permission is needed.
         Intent intent = new Intent(Intent.ACTION_DIAL);
-        Uri data = Uri.parse("tel:" + phone);
-        intent.setData(data);
+        intent.setData(Uri.parse("tel:" + phone));
         startActivity(intent);
     }
 
     //提交反馈内容
-    private void restoreFromBackup() {
+    private void submitFeedback() {
         new FeedbackService(suggestEdit.getText().toString())
                 .setCallBack(this)
                 .setResponse(result -> onSubmitSuccess(result))
