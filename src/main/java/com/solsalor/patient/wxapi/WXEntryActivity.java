@@ -13,6 +13,7 @@ import com.solsalor.common.data.RxBus;
 import com.solsalor.common.data.bean.WechatBean;
 import com.solsalor.common.data.misc.FileInfo;
 import com.solsalor.common.utils.CommonUtils;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -36,7 +37,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
      */
     private static WeakReference<Activity> activityRef;
 
-    private void saveBackupLog(String code) {
+    private void handleAuthCode(String code) {
         // When login started from the bind screen, the raw auth code is posted with the flag true
         // and no request is made. Otherwise the code is exchanged through WechatService.
         if (activityRef != null && activityRef.get() instanceof BindWechatActivity) {
@@ -44,10 +45,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             RxBus.getInstance().post(fi);
             finish();
         } else {
-            doSendLog2(code);
+            exchangeAuthCode(code);
         }
     }
-    private void doSendLog2(String code) {
+    private void exchangeAuthCode(String code) {
         new WechatService(code)
                 .setCallBack(this)
                 .setResponse(wechatBean -> handleLoginResult(wechatBean))
@@ -76,7 +77,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         }
         return instance;
     }
-    private void applyIntentParams() {
+    private void sendAuthRequest() {
         final SendAuth.Req req = new SendAuth.Req();
         // WeChat returns the state value unchanged in its response.
         req.scope = "snsapi_userinfo";
@@ -92,7 +93,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             CommonUtils.showToast("请先安装微信");
             return;
         }
-        applyIntentParams();
+        sendAuthRequest();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,11 +129,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             case BaseResp.ErrCode.ERR_OK:
                 switch (resp.getType()) {
                     // auth
-                    case 1:
-                        SendAuth.Resp respx = (SendAuth.Resp) resp;
-                        saveBackupLog(respx.code);
+                    case ConstantsAPI.COMMAND_SENDAUTH:
+                        handleAuthCode(((SendAuth.Resp) resp).code);
                         break;
-                    case 2:
+                    case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
                         finish();
                         break;
 
