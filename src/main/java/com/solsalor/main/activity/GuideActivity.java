@@ -10,7 +10,6 @@ import com.solsalor.common.utils.RxSchedulers;
 import com.solsalor.main.R;
 
 import io.reactivex.Observable;
-import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -26,18 +25,18 @@ public class GuideActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
 
-        applyIntentParams();
+        scheduleLogin();
     }
 
-    private void applyIntentParams() {
+    private void scheduleLogin() {
         addSubscribe(
                 Observable.just("").delay(1L, TimeUnit.SECONDS)
                         .compose(RxSchedulers.schedulers())
-                        .subscribe((Consumer<String>) value -> saveBackupLog(value))
+                        .subscribe(value -> navigateToLogin(value))
         );
     }
 
-    private void saveBackupLog(String value) throws Exception {
+    private void navigateToLogin(String value) throws Exception {
         Router.navigateLogin(this);
         finish();
     }
