@@ -14,10 +14,10 @@ import android.widget.TextView;
 import com.solsalor.common.Constants;
 import com.solsalor.common.activity.BaseActivity;
 import com.solsalor.common.data.bean.VersionBean;
+import com.solsalor.common.data.http.DownLoadListener;
 import com.solsalor.common.data.http.FileDownloadService;
 import com.solsalor.common.utils.StorageUtils;
 import com.solsalor.common.utils.StringUtils;
-import com.solsalor.common.view.TitleBar;
 import com.solsalor.main.R;
 
 import io.reactivex.Emitter;
@@ -48,12 +48,12 @@ public class AppUpdateActivity extends BaseActivity  implements View.OnClickList
     protected void initData() {
         setContentView(R.layout.activity_apk_download);
 
-        titleBar = (TitleBar) findViewById(R.id.titlebar);
-        titleText = (TextView) findViewById(R.id.apk_title);
-        progressBar = (ProgressBar) findViewById(R.id.apk_progressbar);
-        tipText = (TextView) findViewById(R.id.apk_download_tip);
-        downloadButton = (Button) findViewById(R.id.downloan_button);
-        downloadContent = (LinearLayout) findViewById(R.id.download_content);
+        titleBar = findViewById(R.id.titlebar);
+        titleText = findViewById(R.id.apk_title);
+        progressBar = findViewById(R.id.apk_progressbar);
+        tipText = findViewById(R.id.apk_download_tip);
+        downloadButton = findViewById(R.id.downloan_button);
+        downloadContent = findViewById(R.id.download_content);
 
         titleBar.setLeftAreaVisiable(false);
 
@@ -67,23 +67,23 @@ public class AppUpdateActivity extends BaseActivity  implements View.OnClickList
             if (Constants.debugMode) {
                 versionBean.setUrl("http://downloads.example/apk/app-3.0.0.apk");
                 versionBean.setUrlName("3.0.0apk");
-                restoreFromBackup();
+                startDownload();
             }
 
         } else {
-            restoreFromBackup();
+            startDownload();
         }
 
         downloadButton.setOnClickListener(this);
     }
 
-    Emitter progressSubject;
+    Emitter progressEmitter;
 
-    private void restoreFromBackup() {
+    private void startDownload() {
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {
-                progressSubject = e;
+                progressEmitter = e;
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
@@ -99,24 +99,24 @@ public class AppUpdateActivity extends BaseActivity  implements View.OnClickList
             public void handleProgress(Integer o) {
                 int progress = o;
                 switch(progress){
-                    case -1: {
+                    case DownLoadListener.DOWNLOAD_FAIL: {
                         tipText.setText("下载出错");
                         downloadContent.setVisibility(View.INVISIBLE);
                         downloadButton.setVisibility(View.VISIBLE);
                     }
                     break;
 
-                    case 0:
+                    case DownLoadListener.DOWNLOAD_START:
                     {
                         tipText.setText("正在下载...");
                     }
                     break;
 
-                    case 200: {
+                    case DownLoadListener.DOWNLOAD_SUCCESS: {
                         tipText.setText("下载完成");
                         progressBar.setProgress(100);
 
-                        applyIntentParams();
+                        installApk();
                     }
                     break;
 
@@ -146,10 +146,10 @@ public class AppUpdateActivity extends BaseActivity  implements View.OnClickList
 
 
     private void publishProgress(int progress) {
-        progressSubject.onNext(progress);
+        progressEmitter.onNext(progress);
     }
 
-    private void applyIntentParams() {
+    private void installApk() {
         File file = new File(StorageUtils.getStoragePath(), versionBean.getUrlName());
 
         if(!file.exists())
@@ -158,7 +158,7 @@ public class AppUpdateActivity extends BaseActivity  implements View.OnClickList
         Intent intent = new Intent(Intent.ACTION_VIEW);
         String type = "application/vnd.android.package-archive";
         Uri data;//定义uri
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //判断版本是否在7.0以上
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             data = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".fileProvider", file);
@@ -177,7 +177,7 @@ public class AppUpdateActivity extends BaseActivity  implements View.OnClickList
         if (v.getId() == R.id.downloan_button) {
             downloadContent.setVisibility(View.VISIBLE);
             downloadButton.setVisibility(View.INVISIBLE);
-            restoreFromBackup();
+            startDownload();
         }
     }
 
