@@ -213,13 +213,13 @@ public class HomeActivity extends BaseActivity
 
         // 对于Android6.0以上的系统，需要给予权限.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Log.i("[HomeActivity]", "checkPermission() : start");
+            Log.i("[HomeActivity]", "checkStoragePermission() : start");
 
 
             String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-            int readStorageResult = ContextCompat.checkSelfPermission(this, permission);
-            Log.i("[HomeActivity]", "checkPermission() : result = " + readStorageResult);
-            if (readStorageResult != PackageManager.PERMISSION_GRANTED) {
+            int result = ContextCompat.checkSelfPermission(this, permission);
+            Log.i("[HomeActivity]", "checkStoragePermission() : result = " + result);
+            if (result != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{permission}, 1);
             }
         }
@@ -273,7 +273,7 @@ public class HomeActivity extends BaseActivity
             checkStoragePermission();
         }
 
-        restoreFromBackup();
+        bindViews();
 
         // 检查更新
         requestUpdateCheck();
@@ -289,7 +289,7 @@ public class HomeActivity extends BaseActivity
             userFragment = manager.getFragment(savedInstanceState, "mUserFragment");
 
         } else {
-            applyIntentParams();
+            initFragments();
         }
         updateTabIcons();
     }
@@ -329,7 +329,7 @@ public class HomeActivity extends BaseActivity
         requestHomeInit();
     }
 
-    protected void applyIntentParams() {
+    protected void initFragments() {
         Intent intent = getIntent();
 
         //默认显示homepage
@@ -370,22 +370,22 @@ public class HomeActivity extends BaseActivity
 
     }
 
-    private void restoreFromBackup() {
-        fragmentContainer = (LinearLayout) findViewById(R.id.fragment_container);
+    private void bindViews() {
+        fragmentContainer = findViewById(R.id.fragment_container);
 
-        homeLayout = (RelativeLayout) findViewById(R.id.homepage_layout);
+        homeLayout = findViewById(R.id.homepage_layout);
         homeLayout.setOnClickListener(this);
-        messageLayout = (RelativeLayout) findViewById(R.id.message_layout);
+        messageLayout = findViewById(R.id.message_layout);
         messageLayout.setOnClickListener(this);
-        userLayout = (RelativeLayout) findViewById(R.id.user_layout);
+        userLayout = findViewById(R.id.user_layout);
         userLayout.setOnClickListener(this);
 
-        homeIcon = (ImageView) findViewById(R.id.homepage_icon);
-        messageIcon = (ImageView) findViewById(R.id.message_icon);
-        homeText = (TextView) findViewById(R.id.homepage_txt);
-        userIcon = (ImageView) findViewById(R.id.user_icon);
-        userText = (TextView) findViewById(R.id.user_txt);
-        messageCount = (TextView) findViewById(R.id.message_count);
+        homeIcon = findViewById(R.id.homepage_icon);
+        messageIcon = findViewById(R.id.message_icon);
+        homeText = findViewById(R.id.homepage_txt);
+        userIcon = findViewById(R.id.user_icon);
+        userText = findViewById(R.id.user_txt);
+        messageCount = findViewById(R.id.message_count);
 
         setStatusBarTransparent(this);
     }
@@ -493,8 +493,7 @@ public class HomeActivity extends BaseActivity
             } else {
                 Window window = activity.getWindow();
                 WindowManager.LayoutParams attributes = window.getAttributes();
-                int flagTranslucentStatus = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-                attributes.flags |= flagTranslucentStatus;
+                attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
                 window.setAttributes(attributes);
             }
         }
