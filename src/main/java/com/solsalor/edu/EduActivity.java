@@ -30,8 +30,8 @@ public class EduActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        imageView = (ImageView) findViewById(R.id.image_view);
-        paramText = (TextView) findViewById(R.id.text_param);
+        imageView = findViewById(R.id.image_view);
+        paramText = findViewById(R.id.text_param);
         param = getIntent().getStringExtra("param");
         paramText.setText(param);
     }
@@ -44,7 +44,7 @@ public class EduActivity extends AppCompatActivity {
                 .navigation();
 
         String content = basicModuleService.resolve("i love you");
-        Log.i("[EduActivity]", "getBasicModuleInfo() : tag_01");
+        Log.i("[EduActivity]", "showBasicInfo() : tag_01");
         Toast.makeText(EduActivity.this, content, Toast.LENGTH_SHORT).show();
     }
 

@@ -26,16 +26,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private SharedPreferences.Editor prefsEditor;
 
     private void initViews() {
-        eduButton = (Button) findViewById(R.id.button_nav_edu);
+        eduButton = findViewById(R.id.button_nav_edu);
         eduButton.setOnClickListener(this);
 
-        healthButton = (Button) findViewById(R.id.button_nav_health);
+        healthButton = findViewById(R.id.button_nav_health);
         healthButton.setOnClickListener(this);
 
-        basicButton = (Button) findViewById(R.id.button_nav_basic);
+        basicButton = findViewById(R.id.button_nav_basic);
         basicButton.setOnClickListener(this);
 
-        switchButton = (Button) findViewById(R.id.button_switch);
+        switchButton = findViewById(R.id.button_switch);
         switchButton.setOnClickListener(this);
     }
 

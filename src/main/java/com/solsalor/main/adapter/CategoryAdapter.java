@@ -24,7 +24,7 @@ public class CategoryAdapter extends BaseQuickAdapter<CatergoryStruct.CatergoryB
 
         helper.setText(R.id.text, item.categoryName);
 
-        ImageView imageView = (ImageView) helper.getView(R.id.image);
+        ImageView imageView = helper.getView(R.id.image);
         GlideImageLoader.loadImageWithDefaults(mContext, item.urlActivityHome, imageView);
 
         helper.itemView.setOnClickListener(v -> onCategoryClick(item, v));

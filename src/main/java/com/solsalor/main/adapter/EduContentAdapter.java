@@ -53,12 +53,12 @@ public class EduContentAdapter extends BaseAdapter{
             view = inflater.inflate(R.layout.layout_home_edu_content_item, null);
             view.setTag(holder);
 
-            holder.layout = (RelativeLayout) view.findViewById(R.id.layout);
-            holder.image = (ImageView) view.findViewById(R.id.image);
-            holder.title = (TextView) view.findViewById(R.id.title);
-            holder.categoryName = (TextView) view.findViewById(R.id.category_name);
-            holder.viewNum = (TextView) view.findViewById(R.id.view_num);
-            holder.viewImage = (ImageView) view.findViewById(R.id.view_img);
+            holder.layout = view.findViewById(R.id.layout);
+            holder.image = view.findViewById(R.id.image);
+            holder.title = view.findViewById(R.id.title);
+            holder.categoryName = view.findViewById(R.id.category_name);
+            holder.viewNum = view.findViewById(R.id.view_num);
+            holder.viewImage = view.findViewById(R.id.view_img);
 
         } else {
             view = convertView;
@@ -70,9 +70,9 @@ public class EduContentAdapter extends BaseAdapter{
         holder.categoryName.setText(items.get(position).categoryName);
         holder.viewNum.setText(items.get(position).viewNum + "");
 
-        int bDrawLabel = items.get(position).viewNum == 0 ? View.GONE : View.VISIBLE;
-        holder.viewNum.setVisibility(bDrawLabel);
-        holder.viewImage.setVisibility(bDrawLabel);
+        int viewNumVisibility = items.get(position).viewNum == 0 ? View.GONE : View.VISIBLE;
+        holder.viewNum.setVisibility(viewNumVisibility);
+        holder.viewImage.setVisibility(viewNumVisibility);
 
         holder.layout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -61,7 +61,7 @@ public class HomeEduContentView {
     public View createView() {
         // This attaches the layout to parentView, which must be a LinearLayout or the cast throws.
         View view = LayoutInflater.from(context).inflate(R.layout.contain_home_edu_content, (LinearLayout)parentView, true);
-        eduListView = (ExpendListView) view.findViewById(R.id.edu_content_list);
+        eduListView = view.findViewById(R.id.edu_content_list);
         adapter = new EduContentAdapter(context, contents);
         eduListView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
