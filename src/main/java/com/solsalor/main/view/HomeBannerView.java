@@ -36,7 +36,7 @@ public class HomeBannerView {
         addBanners(data);
     }
 
-    private void reportBannerClick(int bannerType,String bannerTitle, String url) {
+    private void openBannerLink(int bannerType,String bannerTitle, String url) {
         // Only showType 2 passes a title, and a null title there becomes a single space so the
         // title stays non-null.
         String eventTitle = bannerType==2 ? (bannerTitle==null?" ":bannerTitle) : null;
@@ -63,7 +63,7 @@ public class HomeBannerView {
     public View createView() {
         // This attaches the layout to parentView, which must be a LinearLayout or the cast throws.
         View view = LayoutInflater.from(context).inflate(R.layout.container_home_banner, (LinearLayout)parentView, true);
-        banner = (Banner) view.findViewById(R.id.banner);
+        banner = view.findViewById(R.id.banner);
         // Set image loader
         banner.setImageLoader(new GlideImageLoader());
         // Set banner data
@@ -82,12 +82,12 @@ public class HomeBannerView {
         banner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
-                BannerStruct.BannerBean banner = banners.get(position);
+                BannerStruct.BannerBean clicked = banners.get(position);
                 // Type 1 opens the link and type 4 opens a module; other types ignore the click.
-                if (banner.type == 1)
-                    reportBannerClick(banner.showType, banner.imageName, banner.link);
-                else if (banner.type == 4)
-                    openModule(banner.moduleAndroidData);
+                if (clicked.type == 1)
+                    openBannerLink(clicked.showType, clicked.imageName, clicked.link);
+                else if (clicked.type == 4)
+                    openModule(clicked.moduleAndroidData);
             }
         });
         banner.start();
