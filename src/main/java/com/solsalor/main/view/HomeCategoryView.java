@@ -29,21 +29,21 @@ public class HomeCategoryView {
     private ViewGroup indicatorGroup;
     private ViewPager viewPager;
     private int dataSize = 0;
-    private int pageSize = 0;
+    private int pageCount = 0;
 
     public HomeCategoryView(Context context, View parentView, ArrayList<CatergoryStruct.CatergoryBean> categories) {
         this.context = context;
         this.parentView = parentView;
         this.categories = categories;
-        initData2(categories);
+        initPageCount(categories);
     }
 
-    private void initData2(ArrayList<CatergoryStruct.CatergoryBean> categories) {
+    private void initPageCount(ArrayList<CatergoryStruct.CatergoryBean> categories) {
         dataSize = categories.size();
         // Each page shows up to 10 categories: 23 gives 3 pages, 20 gives 2, and an empty list
         // gives 0 pages and no indicators. The list must be non-null.
-        pageSize = (int) Math.ceil(dataSize / 10.0);
-        Log.i("[HomeCategoryView]", "initData() : mDataSize = " + dataSize + ", mPageSize = " + pageSize);
+        pageCount = (int) Math.ceil(dataSize / 10.0);
+        Log.i("[HomeCategoryView]", "initPageCount() : dataSize = " + dataSize + ", pageCount = " + pageCount);
     }
     /**
      * Pages come from pageViews, which stays empty until createView fills it, so the count is 0
@@ -56,8 +56,8 @@ public class HomeCategoryView {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -76,7 +76,7 @@ public class HomeCategoryView {
     public View createView() {
         // This attaches the layout to parentView, which must be a LinearLayout or the cast throws.
         View view = LayoutInflater.from(context).inflate(R.layout.container_home_category, (LinearLayout) parentView, true);
-        viewPager = (ViewPager) view.findViewById(R.id.category_viewpager);
+        viewPager = view.findViewById(R.id.category_viewpager);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             /**
              * page滚动状态改变时调用
@@ -103,10 +103,10 @@ public class HomeCategoryView {
              */
             public void onPageSelected(int position) {
                 Log.i("[HomeCategoryView]", "inflateView() : onPageSelected().position = " + position);
-                // This relies on indicatorViews having pageSize entries, which createView
+                // This relies on indicatorViews having pageCount entries, which createView
                 // guarantees before the adapter is set. The colours must match those set at
                 // creation.
-                for (int i = 0; i < pageSize; i++) {
+                for (int i = 0; i < pageCount; i++) {
                     if (i == position) {
                         Log.i("[HomeCategoryView]", "inflateView() : onPageSelected() tag00");
                         indicatorViews[i].setBackgroundColor(Color.parseColor("#31C0BF"));
@@ -117,15 +117,15 @@ public class HomeCategoryView {
                 }
             }
         });
-        indicatorGroup = (ViewGroup) view.findViewById(R.id.layout_dot);
+        indicatorGroup = view.findViewById(R.id.layout_dot);
 
-        indicatorViews = new TextView[pageSize];
+        indicatorViews = new TextView[pageCount];
         // This is the same list as the categories field, not a copy, so the removals below also
         // shrink that field.
         ArrayList<CatergoryStruct.CatergoryBean> catdata = categories;
-        for (int i = 0; i < pageSize; i++) {
+        for (int i = 0; i < pageCount; i++) {
             View listLayer = LayoutInflater.from(context).inflate(R.layout.layout_home_category_sub_view, null);
-            RecyclerView gridView = (RecyclerView) listLayer.findViewById(R.id.gridView);
+            RecyclerView gridView = listLayer.findViewById(R.id.gridView);
             // 生成GirdView的标题，图片和文字
             GridLayoutManager manager = new GridLayoutManager(context, 2);
             manager.setOrientation(GridLayoutManager.HORIZONTAL);
