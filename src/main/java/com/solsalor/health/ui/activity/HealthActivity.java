@@ -29,8 +29,8 @@ public class HealthActivity extends AppCompatActivity {
 
     private void initViews() {
         // aroute for edu
-        editParam = (EditText) findViewById(R.id.edit_param);
-        paramButton = (Button) findViewById(R.id.button_param);
+        editParam = findViewById(R.id.edit_param);
+        paramButton = findViewById(R.id.button_param);
         paramButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -42,7 +42,7 @@ public class HealthActivity extends AppCompatActivity {
                         .navigation();
             }
         });
-        noParamButton = (Button) findViewById(R.id.button_no_param);
+        noParamButton = findViewById(R.id.button_no_param);
         noParamButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -52,8 +52,8 @@ public class HealthActivity extends AppCompatActivity {
         });
 
         // aroute for back to basic
-        resultText = (TextView) findViewById(R.id.text_result);
-        resultButton = (Button) findViewById(R.id.button_result);
+        resultText = findViewById(R.id.text_result);
+        resultButton = findViewById(R.id.button_result);
         resultButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
