@@ -67,22 +67,22 @@ public class TotalCartoonActivity extends BaseActivity implements BaseQuickAdapt
     }
 
     /**
-     * sticky is passed both as the progress flag and to refresh. True is used for first load,
+     * reload is passed both as the progress flag and to refresh. True is used for first load,
      * pull-to-refresh and category change. False is used for load-more.
      */
-    private void loadCartoons(boolean sticky) {
+    private void loadCartoons(boolean reload) {
         // The loader is built once and keeps the same adapter and cartoons list. Later category
         // changes go through setCategoryId, not a new loader.
         if (null == cartoonLoader) {
             cartoonLoader = new CartoonListService(cartoonAdapter, cartoons, categoryId);
             cartoonLoader.setCallBack(this)
-                    .setFailure(this::onCategoryLoadError)
+                    .setFailure(this::onCartoonLoadFailure)
                     .setError(this::onCartoonLoadError)
                     .setResponse(this::onCartoonsLoaded);
         }
 
-        cartoonLoader.setProgress(sticky);
-        cartoonLoader.refresh(sticky);
+        cartoonLoader.setProgress(reload);
+        cartoonLoader.refresh(reload);
     }
 
     private void onCategoryClick(BaseQuickAdapter ad, View view, int position) {
@@ -113,7 +113,7 @@ public class TotalCartoonActivity extends BaseActivity implements BaseQuickAdapt
         }
     }
 
-    private void onCategoryLoadError(Throwable err) {
+    private void onCartoonLoadFailure(Throwable err) {
         refreshLayout.setRefreshing(false);
     }
 
@@ -148,7 +148,7 @@ public class TotalCartoonActivity extends BaseActivity implements BaseQuickAdapt
                 .putExtra("categoryId", categoryId));
     }
 
-    private void restoreFromBackup() {
+    private void refreshCartoons() {
         loadCartoons(true);
     }
 
@@ -189,7 +189,7 @@ public class TotalCartoonActivity extends BaseActivity implements BaseQuickAdapt
         cartoons = new ArrayList<>();
 
         GridLayoutManager topManager = new GridLayoutManager(context, 2);
-        topManager.setOrientation(0);
+        topManager.setOrientation(GridLayoutManager.HORIZONTAL);
         topRecycler.setLayoutManager(topManager);
 
         categoryAdapter = new CategoryAdapter(R.layout.item_total_cartoon_top, categories);
@@ -197,14 +197,13 @@ public class TotalCartoonActivity extends BaseActivity implements BaseQuickAdapt
         topRecycler.setAdapter(categoryAdapter);
         topRecycler.addItemDecoration(new DividerDecoration());
 
-        LinearLayoutManager bottomManager = new LinearLayoutManager(context);
-        bottomRecycler.setLayoutManager(bottomManager);
+        bottomRecycler.setLayoutManager(new LinearLayoutManager(context));
         cartoonAdapter = new CartoonAdapter(R.layout.item_total_cartoon_bottom, cartoons);
         bottomRecycler.setAdapter(cartoonAdapter);
         cartoonAdapter.setOnLoadMoreListener(this, bottomRecycler);
 
         // Needs titleBar, which is assigned above.
-        applyIntentParams();
+        initTitleBar();
         loadCartoons(true);
     }
 
@@ -216,12 +215,12 @@ public class TotalCartoonActivity extends BaseActivity implements BaseQuickAdapt
 
     @Override
     protected void initViews() {
-        refreshLayout.setOnRefreshListener(this::restoreFromBackup);
+        refreshLayout.setOnRefreshListener(this::refreshCartoons);
         categoryAdapter.setOnItemClickListener(this::onCategoryClick);
         cartoonAdapter.setOnItemClickListener(this::openCartoon);
     }
 
-    protected void applyIntentParams() {
+    protected void initTitleBar() {
         titleBar.setMidText("全部漫画");
         titleBar.setLeftImg(R.drawable.ic_back_black);
         titleBar.setLeftAreaClickListener(new View.OnClickListener() {
