@@ -63,8 +63,8 @@ public class MessageFragment extends Fragment implements BaseQuickAdapter.Reques
     }
 
     private void onMessageStateEvent(AppEvent ev) {
-        // Only codes 1 and 11 trigger a reload. Code 10, which this fragment posts on each sticky
-        // load, is ignored here, so loading does not loop.
+        // Only codes 1 and 11 trigger a reload. Code 10, which this fragment posts on each
+        // reload, is ignored here, so loading does not loop.
         if (ev.getCode() != 1 && ev.getCode() != 11) {
             return;
         }
@@ -80,7 +80,7 @@ public class MessageFragment extends Fragment implements BaseQuickAdapter.Reques
         }
 
         new ReadMessageService(id).setCallBack((BusinessCallBack) getActivity()).setProgress(false)
-                .setResponse((res) -> postAllReadEvent(res)).commit();
+                .setResponse((res) -> postMessageReadEvent(res)).commit();
     }
 
     /**
@@ -95,7 +95,7 @@ public class MessageFragment extends Fragment implements BaseQuickAdapter.Reques
     /**
      * Code 11 makes onMessageStateEvent reload the whole list.
      */
-    private static void postAllReadEvent(Object res) {
+    private static void postMessageReadEvent(Object res) {
         RxBus.getInstance().post(new AppEvent(11));
     }
 
@@ -107,14 +107,14 @@ public class MessageFragment extends Fragment implements BaseQuickAdapter.Reques
         refreshLayout.setRefreshing(false);
     }
 
-    private void loadMessages(boolean sticky) {
+    private void loadMessages(boolean reload) {
         // When logged out, nothing loads and the spinner is not turned on.
         if (!DataProvider.getSession().isLoggedIn()) {
             return;
         }
 
-        // Every sticky load shows the spinner and posts code 10.
-        if (sticky) {
+        // Every reload shows the spinner and posts code 10.
+        if (reload) {
             refreshLayout.setRefreshing(true);
             RxBus.getInstance().post(new AppEvent(10));
         }
@@ -124,12 +124,12 @@ public class MessageFragment extends Fragment implements BaseQuickAdapter.Reques
             messageLoader = new MessageListService(messageAdapter, messages, titleBar);
             messageLoader.setCallBack((BusinessCallBack) getActivity())
                     .setProgress(false)
-                    .setFailure((t) -> onReadAllError(t))
+                    .setFailure((t) -> onMessageLoadFailure(t))
                     .setError(this::onMessageLoadError)
                     .setResponse(this::onMessagesLoaded);
         }
 
-        messageLoader.refresh(sticky);
+        messageLoader.refresh(reload);
     }
 
     private void refreshMessages() {
@@ -143,14 +143,14 @@ public class MessageFragment extends Fragment implements BaseQuickAdapter.Reques
     }
 
     /**
-     * After read-all, the list reloads from a sticky refresh.
+     * After read-all, the list reloads from page 1.
      */
-    private void onAllMessagesRead(Object ev) {
+    private void onAllMessagesRead(Object res) {
         CommonUtils.showToast("全部消息已读");
         loadMessages(true);
     }
 
-    private void onReadAllError(Throwable err) {
+    private void onMessageLoadFailure(Throwable err) {
         refreshLayout.setRefreshing(false);
     }
 
@@ -184,8 +184,7 @@ public class MessageFragment extends Fragment implements BaseQuickAdapter.Reques
         // later.
         messages = new ArrayList<>();
 
-        LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager(manager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         messageAdapter = new MessageAdapter(R.layout.item_message, messages);
         recyclerView.setAdapter(messageAdapter);
         messageAdapter.setOnLoadMoreListener(this, recyclerView);
