@@ -39,28 +39,28 @@ public class CartoonListService  extends BaseResidentService<List<CartoonBean>, 
         this.categoryId = categoryId;
     }
 
-    protected void appendResults(List<CartoonBean> messages) {
+    protected void appendResults(List<CartoonBean> cartoons) {
         if (list != null) {
             // Page 1 replaces the list, so a refresh does not repeat earlier rows.
             if (page == 1) {
                 list.clear();
             }
-            if (messages != null && messages.size() > 0) {
+            if (cartoons != null && cartoons.size() > 0) {
                 if (list.size() > 0) {
-                    list.addAll(messages);
+                    list.addAll(cartoons);
                     if (adapter != null) {
                         // Start index of the new rows. With 15 rows held and 15 arriving, the size
                         // is 30 and the start is 30 - 15 = 15.
-                        adapter.notifyItemRangeInserted(list.size() - messages.size(), messages.size());
+                        adapter.notifyItemRangeInserted(list.size() - cartoons.size(), cartoons.size());
                     }
                 } else {
-                    list.addAll(messages);
+                    list.addAll(cartoons);
                     if (adapter != null) {
                         adapter.setNewData(list);
                     }
                 }
                 // A page shorter than pageSize, such as 9 of 15, is taken as the last one.
-                if (pageSize > messages.size()) {
+                if (pageSize > cartoons.size()) {
                     if (adapter != null) {
                         adapter.loadMoreEnd();
                     }
@@ -81,7 +81,7 @@ public class CartoonListService  extends BaseResidentService<List<CartoonBean>, 
             page ++;
         }
         // Runs even when list is null.
-        super.onLocalResponse(messages);
+        super.onLocalResponse(cartoons);
     }
 
     /**
