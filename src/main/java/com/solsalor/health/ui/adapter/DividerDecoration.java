@@ -30,12 +30,12 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         path.moveTo(left, top);
         path.lineTo(left, bottom);
         // Vertical lines use their own paint in #dfdfdf, so the shared paint stays dash-free.
-        Paint inner = new Paint();
-        inner.setStyle(Paint.Style.STROKE);
-        inner.setColor(Color.parseColor("#dfdfdf"));
-        inner.setStrokeWidth(3);
-        inner.setPathEffect(dashEffect);
-        canvas.drawPath(path, inner);
+        Paint dashPaint = new Paint();
+        dashPaint.setStyle(Paint.Style.STROKE);
+        dashPaint.setColor(Color.parseColor("#dfdfdf"));
+        dashPaint.setStrokeWidth(3);
+        dashPaint.setPathEffect(dashEffect);
+        canvas.drawPath(path, dashPaint);
     }
 
     private void drawHorizontalLine(Canvas c, int left, int right, int top) {
