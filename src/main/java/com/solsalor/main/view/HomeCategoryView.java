@@ -120,9 +120,7 @@ public class HomeCategoryView {
         indicatorGroup = view.findViewById(R.id.layout_dot);
 
         indicatorViews = new TextView[pageCount];
-        // This is the same list as the categories field, not a copy, so the removals below also
-        // shrink that field.
-        ArrayList<CatergoryStruct.CatergoryBean> catdata = categories;
+        // The removals below shrink the categories field itself.
         for (int i = 0; i < pageCount; i++) {
             View listLayer = LayoutInflater.from(context).inflate(R.layout.layout_home_category_sub_view, null);
             RecyclerView gridView = listLayer.findViewById(R.id.gridView);
@@ -136,14 +134,14 @@ public class HomeCategoryView {
             // Each full page takes the first 10 remaining items and removes them, and the last
             // page copies whatever is left. For 23 items the pages get 10, 10 and 3, and the field
             // keeps only the final 3.
-            if (catdata.size() <= 10) {
-                for (int index = 0; index < catdata.size(); index++) {
-                    dataItem.add(catdata.get(index));
+            if (categories.size() <= 10) {
+                for (int index = 0; index < categories.size(); index++) {
+                    dataItem.add(categories.get(index));
                 }
             } else {
                 for (int index = 0; index < 10; index++) {
-                    dataItem.add(catdata.get(0));
-                    catdata.remove(0);
+                    dataItem.add(categories.get(0));
+                    categories.remove(0);
                 }
             }
             adapter.notifyDataSetChanged();
